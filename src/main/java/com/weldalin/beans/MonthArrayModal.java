@@ -1,0 +1,19 @@
+package com.weldalin.beans;
+
+import java.io.Serializable;
+
+/**
+ * Holds one month name as given. It starts as "".
+ */
+public class MonthArrayModal implements Serializable
+{
+    String MonthName="";
+
+    public String getMonthName() {
+        return MonthName;
+    }
+
+    public void setMonthName(String monthName) {
+        MonthName = monthName;
+    }
+}
