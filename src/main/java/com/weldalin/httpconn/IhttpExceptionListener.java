@@ -1,0 +1,6 @@
+package com.weldalin.httpconn;
+
+public interface IhttpExceptionListener {
+
+    void handleException(String message);
+}

@@ -1,0 +1,6 @@
+package com.weldalin.net;
+
+public interface IHttpExceptionListener {
+
+    void handleException(String exception);
+}

@@ -1,0 +1,8 @@
+package com.weldalin.net;
+
+import org.json.JSONObject;
+
+public interface IHttpResponseListener {
+
+    void handleResponse(JSONObject response);
+}
