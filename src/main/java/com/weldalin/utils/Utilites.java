@@ -9,10 +9,12 @@ import com.weldalin.beans.StoreExamDataModal;
 import com.weldalin.data_collection.DataCollection;
 import com.weldalin.httpconn.JSONParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -74,6 +76,19 @@ public class Utilites {
             return bos.toByteArray();
         } catch (Exception e) {
             Log.e("Utilites", "serializeObject", e);
+            return null;
+        }
+    }
+
+    /**
+     * Reads back what serializeObject wrote; null when it can't.
+     */
+    public static Object deserializeObject(byte[] data) {
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+            return in.readObject();
+        } catch (Exception e) {
+            Log.e("Utilites", "deserializeObject", e);
             return null;
         }
     }
