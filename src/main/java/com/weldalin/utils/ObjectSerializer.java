@@ -15,25 +15,29 @@ import java.io.Serializable;
  */
 public class ObjectSerializer {
 
-    public static String serialize(Serializable obj) throws IOException {
+    public static String serialize(Serializable obj) {
         if (obj == null) return "";
-        ByteArrayOutputStream serialObj = new ByteArrayOutputStream();
-        ObjectOutputStream objStream = new ObjectOutputStream(serialObj);
-        objStream.writeObject(obj);
-        objStream.close();
-        return Base64.encodeToString(serialObj.toByteArray(), Base64.NO_WRAP);
+        try {
+            ByteArrayOutputStream serialObj = new ByteArrayOutputStream();
+            ObjectOutputStream objStream = new ObjectOutputStream(serialObj);
+            objStream.writeObject(obj);
+            objStream.close();
+            return Base64.encodeToString(serialObj.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            throw new IllegalStateException("Can't serialize " + obj, e);
+        }
     }
 
     /**
-     * An empty or null string gives null.
+     * An empty or null string gives null; a string that serialize did not make throws.
      */
-    public static Object deserialize(String str) throws IOException {
+    public static Object deserialize(String str) {
         if (str == null || str.length() == 0) return null;
         try {
             ObjectInputStream objStream = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.NO_WRAP)));
             return objStream.readObject();
-        } catch (ClassNotFoundException e) {
-            throw new IOException(e);
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Can't deserialize " + str, e);
         }
     }
 }
