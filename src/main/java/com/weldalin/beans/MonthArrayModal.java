@@ -16,4 +16,10 @@ public class MonthArrayModal implements Serializable
     public void setMonthName(String monthName) {
         MonthName = monthName;
     }
+
+    // The month chooser titles its page with the chosen row's toString.
+    @Override
+    public String toString() {
+        return MonthName;
+    }
 }

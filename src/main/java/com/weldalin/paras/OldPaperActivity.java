@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.weldalin.adapters.PaperAdapter;
 import com.weldalin.beans.Papers;
+import com.weldalin.httpconn.JSONParser;
 import com.weldalin.utils.ConnectionDetector;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -247,7 +248,7 @@ public class OldPaperActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://exams.example/webservice/all_paper.php");
+                HttpPost httpPost = new HttpPost(JSONParser.resolve("http://exams.example/webservice/all_paper.php").toString());
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // Any failure leaves str null, so onPostExecute only dismisses the dialog.
                 HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -301,11 +302,10 @@ public class OldPaperActivity extends AppCompatActivity {
                     Log.e("", "" + RecordsPerPage);
                     Log.e("", "" + next_token);
 
-                    // Integer division drops a partial page. For example, 25 records at 10 per
-                    // page gives 2 page labels, and 8 records at 10 per page gives 0, which leaves
-                    // lstPage empty. A PerPageRecord of 0 throws, the catch swallows it, and the
-                    // page list is never set.
-                    int pages = Integer.parseInt(TotalRecords) / Integer.parseInt(RecordsPerPage);
+                    // Rounded up, so a partial last page gets its label. For example, 25 records at
+                    // 10 per page gives 3 page labels. A PerPageRecord of 0 throws, the catch
+                    // swallows it, and the page list is never set.
+                    int pages = (Integer.parseInt(TotalRecords) + Integer.parseInt(RecordsPerPage) - 1) / Integer.parseInt(RecordsPerPage);
                     String[] PagesArray = new String[pages];
                     for (int i = 0; i < pages; i++) {
                         // Labels have no space ("Page1"), and row i maps to page i + 1 in the page
@@ -331,9 +331,9 @@ public class OldPaperActivity extends AppCompatActivity {
     }
 
     public void search() {
-        // Text_Search is refreshed from the field only inside Searchpapers, so this check reads
-        // the text from the previous search. Selection_Search keeps its last non-zero spinner
-        // choice.
+        // The check reads the text now in the field. Selection_Search keeps its last non-zero
+        // spinner choice.
+        Text_Search = txtSeachBy.getText() + "";
         if (Text_Search.equals("") && Selection_Search.equals("")) {
             Toast.makeText(getApplicationContext(), "Enter Search Text & Choose Category", Toast.LENGTH_LONG).show();
         } else {
@@ -360,7 +360,7 @@ public class OldPaperActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://exams.example/webservice/search.php");
+                HttpPost httpPost = new HttpPost(JSONParser.resolve("http://exams.example/webservice/search.php").toString());
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 Text_Search = txtSeachBy.getText() + "";
                 nameValuePairs.add(new BasicNameValuePair("text_search", Text_Search));
@@ -420,7 +420,7 @@ public class OldPaperActivity extends AppCompatActivity {
                     Log.e("", "" + next_token);
 
                     // Ten or fewer results always fit on a single page
-                    int pages = Integer.parseInt(TotalRecords) <= 10 ? 1 : Integer.parseInt(TotalRecords) / Integer.parseInt(RecordsPerPage);
+                    int pages = Integer.parseInt(TotalRecords) <= 10 ? 1 : (Integer.parseInt(TotalRecords) + Integer.parseInt(RecordsPerPage) - 1) / Integer.parseInt(RecordsPerPage);
                     String[] PagesArray = new String[pages];
                     for (int i = 0; i < pages; i++) {
                         PagesArray[i] = "Page" + (i + 1);
@@ -484,7 +484,7 @@ public class OldPaperActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://exams.example/webservice/advance_search.php");
+                HttpPost httpPost = new HttpPost(JSONParser.resolve("http://exams.example/webservice/advance_search.php").toString());
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("course_name", strCourse));
                 nameValuePairs.add(new BasicNameValuePair("trade_name", strTrade));
@@ -569,12 +569,12 @@ public class OldPaperActivity extends AppCompatActivity {
                 if (issearch) {
                     Log.e("", "next_token_search" + next_token_search);
                     // For example, pageno 2 gives "search.php?page=2".
-                    httpPost = new HttpPost(next_token_search + pageno);
+                    httpPost = new HttpPost(JSONParser.resolve(next_token_search + pageno).toString());
                     nameValuePairs.add(new BasicNameValuePair("text_search", Text_Search));
                     nameValuePairs.add(new BasicNameValuePair("search_selection", Selection_Search));
                 } else {
                     Log.e("", "next_token" + next_token);
-                    httpPost = new HttpPost(next_token + pageno);
+                    httpPost = new HttpPost(JSONParser.resolve(next_token + pageno).toString());
                     Log.e("", "next_token" + next_token + pageno);
                 }
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
