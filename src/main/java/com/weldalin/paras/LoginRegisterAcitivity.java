@@ -123,7 +123,7 @@ public class LoginRegisterAcitivity extends AppCompatActivity {
         txtNewUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(LoginRegisterAcitivity.this, U_RegisterActivity.class);
+                Intent intent = new Intent(LoginRegisterAcitivity.this, SignUpActivity.class);
                 startActivity(intent);
             }
         });

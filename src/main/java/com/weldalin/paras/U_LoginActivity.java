@@ -133,7 +133,7 @@ public class U_LoginActivity extends AppCompatActivity {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent registerInt = new Intent(U_LoginActivity.this, U_RegisterActivity.class);
+                Intent registerInt = new Intent(U_LoginActivity.this, SignUpActivity.class);
                 startActivity(registerInt);
                 finish();
             }
