@@ -12,7 +12,7 @@ import java.util.Map;
 final class Notifications {
 
     /** Where a notified item (job, current affairs post, store item) is looked up by its id. */
-    static final String[] DETAIL_TABLES = {"jobs", "affairs", "series"};
+    static final String[] DETAIL_TABLES = {"jobs", "affair_posts", "series"};
 
     static void register(WebService service) {
         service.route("/webservice/latest_job_update.php", params -> feed(service, "latest_job", "post_content"));
