@@ -60,7 +60,7 @@ public class PaymentSuccessActivity extends Activity {
         editor = prefs.edit();
 
         UserID = prefs.getString("user_id", "");
-        TestID = prefs.getString("monthly_current_affair_utc_time", "");
+        TestID = prefs.getString("test_id_buy", "");
 
 
          payment_id = getIntent().getStringExtra("payment_id");
