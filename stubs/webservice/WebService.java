@@ -53,6 +53,7 @@ public class WebService {
         Study.register(service);
         Notifications.register(service);
         Affairs.register(service);
+        Store.register(service);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", service::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
