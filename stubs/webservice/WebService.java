@@ -54,6 +54,7 @@ public class WebService {
         Notifications.register(service);
         Affairs.register(service);
         Store.register(service);
+        Forum.register(service);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", service::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
