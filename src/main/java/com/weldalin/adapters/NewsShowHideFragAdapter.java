@@ -91,6 +91,8 @@ public class NewsShowHideFragAdapter extends BaseAdapter {
 
         holder.lst_Title.setText(modal.getTabTitle());
 
+        // Detach the listener of a recycled row so setting the state does not fire it for another position
+        holder.lst_Checked.setOnCheckedChangeListener(null);
         // The checked state is applied before this row's listener is attached below, so binding
         // does not call the new listener.
         if(modal.getIsChecked())

@@ -130,8 +130,7 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // Each run appends every fetched item to the shared list, and the list is not cleared
-        // first.
+        // Each run fetches the full list again, which replaces the shared list's rows.
         new BusinessNewsAsyn().execute();
     }
 
@@ -233,6 +232,7 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
                     // added before it stay and the rest are skipped.
                     JSONArray contacts = new JSONArray(data);
 
+                    modalBusinessNewsArrayList.clear();
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
 

@@ -201,6 +201,7 @@ public class TechnologyNewsFragment extends Fragment implements SwipeRefreshLayo
                     if (sucSTR.equals("1")) {
                         jsonArray = new JSONArray(dataSTR);
                         NewsModal modal = null;
+                        modalTechnologyNewsArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jobj = jsonArray.getJSONObject(i);
                             modal = new NewsModal();
