@@ -55,6 +55,7 @@ public class WebService {
         Affairs.register(service);
         Store.register(service);
         Forum.register(service);
+        News.register(service);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", service::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
