@@ -753,6 +753,7 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
                       // The counters are not reset here; they start from their current values.
                       total_question = questionarr.size();
                       for (int i = 0; i < questionarr.size(); i++) {
+                          questionarr.get(i).setQuesStatus("");
                           // Counts every option that is both checked and correct. The checkbox
                           // handlers allow at most one checked option per question.
                           for (int j = 0; j < questionarr.get(i).getOptions().size(); j++)
@@ -1091,29 +1092,8 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
             // opens only after OK is tapped on the non-cancelable "Time Up!" dialog.
             public void onFinish() {
 
-                total_question = questionarr.size();
-                for (int i = 0; i < questionarr.size(); i++) {
-
-                    for (int j = 0; j < questionarr.get(i).getOptions().size(); j++) {
-                        if (questionarr.get(i).getOptions().get(j).isChecked() && questionarr.get(i).getOptions().get(j).isIsCorrect()) {
-                            correct_answers++;
-                            questionarr.get(i).setQuesStatus("Correct");
-                        }else {
-                            questionarr.get(i).setQuesStatus("Wrong");
-                        }
-                    }
-                }
-                // here skipped counts the checked options; the result screen gets size - skipped
-                for (int i = 0; i < questionarr.size(); i++) {
-
-                    for (int j = 0; j < questionarr.get(i).getOptions().size(); j++) {
-                        if (questionarr.get(i).getOptions().get(j).isChecked()) {
-                            skipped++;
-                            questionarr.get(i).setQuesStatus("Not Answered");
-                        }
-                    }
-                }
-                wrong_answers = (questionarr.size() - correct_answers - (questionarr.size() - skipped));
+                // Scored as Finish scores, so the result screen sorts the questions by the same statuses.
+                getQuestionAnsDetails();
 
                 try {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(MockTestPaperItemActivity.this);
@@ -1128,7 +1108,7 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
                                     i.putExtra("total_question", (total_question));
                                     i.putExtra("correct_answers", correct_answers);
                                     i.putExtra("wrong_answers", wrong_answers);
-                                    i.putExtra("skipped", (questionarr.size()-skipped));
+                                    i.putExtra("skipped", skipped);
                                     i.putExtra("QuesArray", questionarr);
                                     startActivity(i);
                                     finish();
@@ -1198,6 +1178,8 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         correct_answers = 0;
         skipped = 0;
         for (int i = 0; i < questionarr.size(); i++) {
+            // Statuses of an earlier count (a paused run) are dropped: "" is a wrong answer.
+            questionarr.get(i).setQuesStatus("");
             for (int j = 0; j < questionarr.get(i).getOptions().size(); j++) {
                 // A question counts as correct when its checked option is the correct one.
                 if (questionarr.get(i).getOptions().get(j).isChecked() && questionarr.get(i).getOptions().get(j).isIsCorrect()) {

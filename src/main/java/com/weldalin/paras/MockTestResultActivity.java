@@ -741,7 +741,6 @@ public class MockTestResultActivity extends AppCompatActivity {
                 for (int i = 0; i < quesarray.size(); i++) {
                     for (int j = 0; j < 4; j++) {
                         quesarray.get(i).getOptions().get(j).setChecked(false);
-                        quesarray.get(i).getOptions().get(j).setIsCorrect(false);
                     }
                     quesarray.get(i).setQuesStatus("");
                     quesarray.get(i).setQuesnum("");

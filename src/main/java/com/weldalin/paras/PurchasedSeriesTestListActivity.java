@@ -327,7 +327,6 @@ e.printStackTrace();
             // IndexOutOfBoundsException.
             for (int i = 0; i < 4; i++) {
                 arrayList.get(pos).getQuesModalArrayList().get(j).getOptions().get(i).setChecked(false);
-                arrayList.get(pos).getQuesModalArrayList().get(j).getOptions().get(i).setIsCorrect(false);
             }
             arrayList.get(pos).getQuesModalArrayList().get(j).setQuesStatus("");
             arrayList.get(pos).getQuesModalArrayList().get(j).setQuesnum("");

@@ -19,6 +19,8 @@ import com.weldalin.utils.Utilites;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Shows one test series, passed in through the "All_India_Test_Series_Modal" extra, along with the
  * time left until it starts.
@@ -74,6 +76,13 @@ public class StartTestSeriesActivity extends AppCompatActivity {
         txtMinutesCircle = (TextView) findViewById(R.id.txtMinutesCircle);
         txtStartTest = (TextView) findViewById(R.id.txtStartTest);
         txtRescheduleTest = (TextView) findViewById(R.id.txtRescheduleTest);
+        // The circles show the days, hours and minutes left until the exam starts.
+        strDays = String.valueOf(TimeUnit.MILLISECONDS.toDays(testRemainingTime));
+        strHours = String.valueOf(TimeUnit.MILLISECONDS.toHours(testRemainingTime) % 24);
+        strMinutes = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(testRemainingTime) % 60);
+        txtDaysCircle.setText(strDays);
+        txtHoursCircle.setText(strHours);
+        txtMinutesCircle.setText(strMinutes);
     }
 
     private void gettingTestDetails() {
