@@ -56,6 +56,7 @@ public class WebService {
         Store.register(service);
         Forum.register(service);
         News.register(service);
+        MockTests.register(service);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", service::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
