@@ -50,6 +50,7 @@ public class WebService {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         WebService service = new WebService(new File(args.length > 1 ? args[1] : "stubs/webservice/seed"));
         Accounts.register(service);
+        Jobs.register(service);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", service::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));

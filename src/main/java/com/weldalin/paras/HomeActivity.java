@@ -88,6 +88,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         utilites = new Utilites();
         prefs = utilites.getSharedPreferences(HomeActivity.this);
         editor = prefs.edit();
+        OneSignal.setNotificationOpenedHandler(new OnSignalNotificationOpener());
 
         // The list is static and is rebuilt here on every creation before AffairsCategories fills
         // it.
