@@ -1,9 +1,6 @@
 package com.weldalin.paras;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,13 +29,7 @@ public class AppLauncher {
         Utilites.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_id", userId).commit();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(screen);
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-        Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        screen = Robolectric.buildActivity(nextClass, next).setup().get();
+        screen = StandIn.next(screen);
         final long end = System.currentTimeMillis() + 3000;
         StandIn.waitFor(() -> System.currentTimeMillis() > end);
         print(screen);

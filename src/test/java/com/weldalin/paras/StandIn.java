@@ -1,8 +1,11 @@
 package com.weldalin.paras;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.weldalin.httpconn.JSONParser;
+import com.weldalin.utils.Utilites;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +20,9 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +77,26 @@ public final class StandIn {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Stores the seed user as the app stores a user who logged in (U_LoginActivity).
+     */
+    public static void logIn(String userId, String email, String name) {
+        Utilites.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("user_id", userId).putString("email_address", email)
+                .putString("user_full_name", name).putString("login_type", "Email").commit();
+    }
+
+    /**
+     * The screen that activity started last (waiting for it up to 15 s while running the main
+     * looper), created and resumed as the system would.
+     */
+    public static Activity next(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** A stand-in table's records, as a person sees them at /stand-in/<table>. */
