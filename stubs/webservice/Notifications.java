@@ -3,23 +3,23 @@
 //
 // Table notification_posts {id, category (latest_job, upcoming_exam, admit_card, exam_interview),
 // post_title, post_content, date}. A feed answers its category's posts, oldest first (the screen
-// shows the last one). post_details.php finds a notified job, current affairs or store item by id
-// in the tables of DETAIL_TABLES, in that order.
+// shows the last one). post_details.php finds a notified job, current affairs or store item by its
+// id in the table of the push's type (DETAIL_TABLES), since each of the three numbers its own.
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 final class Notifications {
 
-    /** Where a notified item (job, current affairs post, store item) is looked up by its id. */
-    static final String[] DETAIL_TABLES = {"jobs", "affair_posts", "series"};
+    /** Where a notified item is looked up by its id, by the push's type. */
+    static final Map<String, String> DETAIL_TABLES = Map.of("job", "job_posts", "current", "affair_posts", "store", "series");
 
     static void register(WebService service) {
         service.route("/webservice/latest_job_update.php", params -> feed(service, "latest_job", "post_content"));
         service.route("/webservice/upcoming_job_update.php", params -> feed(service, "upcoming_exam", "post_content"));
         service.route("/webservice/admit_card_update.php", params -> feed(service, "admit_card", "post_content"));
         service.route("/webservice/exam_interview_result.php", params -> feed(service, "exam_interview", "Content"));
-        service.route("/webservice/post_details.php", params -> details(service, params.get("postid")));
+        service.route("/webservice/post_details.php", params -> details(service, params.get("type"), params.get("postid")));
     }
 
     /** A category's posts as {id, post_title, <contentKey>, date}, oldest first. */
@@ -40,19 +40,18 @@ final class Notifications {
         return WebService.object("success", "1", "data", data);
     }
 
-    /** The item with this id as [{id, post_title, Content, createdDate}]. */
-    static Object details(WebService service, String id) {
+    /** The item of this type with this id as [{id, post_title, Content, createdDate}]. */
+    static Object details(WebService service, String type, String id) {
+        String table = DETAIL_TABLES.get(String.valueOf(type));
         synchronized (service) {
-            for (String table : DETAIL_TABLES) {
-                Map<String, Object> item = service.find(table, "id", id);
-                if (item != null) {
-                    List<Object> data = new ArrayList<>();
-                    data.add(WebService.object("id", item.get("id"),
-                            "post_title", first(item, "post_title", "title", "name"),
-                            "Content", first(item, "Content", "post_content", "content", "description"),
-                            "createdDate", first(item, "createdDate", "date", "start_date")));
-                    return WebService.object("success", "1", "data", data);
-                }
+            Map<String, Object> item = table == null ? null : service.find(table, "id", id);
+            if (item != null) {
+                List<Object> data = new ArrayList<>();
+                data.add(WebService.object("id", item.get("id"),
+                        "post_title", first(item, "post_title", "name"),
+                        "Content", first(item, "content", "description"),
+                        "createdDate", first(item, "date")));
+                return WebService.object("success", "1", "data", data);
             }
         }
         return WebService.object("success", "0", "data", "No Data");

@@ -29,8 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Detail of a notified job, current affairs or store item: opened with its "_id" (and "isNoti",
- * "title"), it fetches that item from the server and shows its title, date and content.
+ * Detail of a notified job, current affairs or store item: opened with its "_id" and the push's
+ * "type" (and "isNoti", "title"), it fetches that item from the server and shows its title, date
+ * and content.
  */
 public class DetailsActivity extends AppCompatActivity {
     private Context context = this;
@@ -41,6 +42,7 @@ public class DetailsActivity extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
     String Id_Noti = "";
     String ToolbarTitle = "";
+    String type = "";
     boolean isNoti = false;
 
     /////////////Putting this values from JSon///////////////////////
@@ -65,6 +67,7 @@ public class DetailsActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             Id_Noti = getIntent().getStringExtra("_id");
             ToolbarTitle = getIntent().getStringExtra("title");
+            type = getIntent().getStringExtra("type");
             isNoti = getIntent().getBooleanExtra("isNoti", false);
         }
 
@@ -150,6 +153,7 @@ public class DetailsActivity extends AppCompatActivity {
             JSONParser jParser = new JSONParser();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("postid", Id_Noti));
+            nameValuePairs.add(new BasicNameValuePair("type", type));
             response = jParser.makeHttpRequest(url, "POST", nameValuePairs);
             try {
                 jsonObject = new JSONObject(response);

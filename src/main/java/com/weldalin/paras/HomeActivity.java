@@ -598,6 +598,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                             if (id.length() != 0) {
                                 Intent intent = new Intent(HomeActivity.this, DetailsActivity.class);
                                 intent.putExtra("_id", "" + id);
+                                intent.putExtra("type", type);
                                 intent.putExtra("isNoti", true);
                                 intent.putExtra("title", "Detail");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -622,6 +623,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                             if (id.length() != 0) {
                                 Intent intent = new Intent(HomeActivity.this, DetailsActivity.class);
                                 intent.putExtra("_id", "" + id);
+                                intent.putExtra("type", type);
                                 intent.putExtra("isNoti", true);
                                 intent.putExtra("title", "Detail");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -668,6 +670,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                             if (id.length() != 0) {
                                 Intent intent = new Intent(HomeActivity.this, DetailsActivity.class);
                                 intent.putExtra("_id", "" + id);
+                                intent.putExtra("type", type);
                                 intent.putExtra("isNoti", true);
                                 intent.putExtra("title", "Detail");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
