@@ -110,8 +110,8 @@ public class Add_To_CartActivity extends AppCompatActivity {
 
         weldaLinDataSource = new CartItemDataSource(context);
 
-        // The item comes from the launching Intent under "BOOK_MODEL". Opening the screen always
-        // inserts it before the cart is read.
+        // The item comes from the launching Intent under "BOOK_MODEL" (none when the drawer opens
+        // the cart). Opening the screen inserts it before the cart is read.
         modal = (StoreExamDataModal)getIntent().getSerializableExtra("BOOK_MODEL");
 
         try
@@ -123,7 +123,7 @@ public class Add_To_CartActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        weldaLinDataSource.insertCartItemsData(modal);
+        if (modal != null) weldaLinDataSource.insertCartItemsData(modal);
         // Read back after the insert, so the list already contains the item just added.
         cartArrayList = weldaLinDataSource.getAllCartItems();
 
