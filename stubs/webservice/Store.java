@@ -199,7 +199,7 @@ final class Store {
                         tests.add(WebService.object(
                                 "testID", String.valueOf(test.get("id")),
                                 "testName", test.get("name"),
-                                "TestTimeLimit", test.get("time_limit")));
+                                "TestTimeLimit", String.valueOf(Long.parseLong(String.valueOf(test.get("time_limit"))) * 60)));
                     }
                 }
                 data.add(WebService.object(
