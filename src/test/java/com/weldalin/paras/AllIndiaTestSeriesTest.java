@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weldalin.data_collection.DataCollection;
 import com.weldalin.utils.Utilites;
 
 import org.json.JSONArray;
@@ -38,7 +39,9 @@ public class AllIndiaTestSeriesTest {
         StandIn.start();
     }
 
+    /** Opens the list as after a fresh start: with no series kept from an earlier load. */
     static Activity allIndia() {
+        DataCollection.getInstance().getAllIndiaTestSeriesArrayList().clear();
         return Robolectric.buildActivity(AllIndiaTestSeriesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllIndiaTestSeriesActivity.class)).setup().get();
     }
