@@ -1,0 +1,186 @@
+package com.weldalin.paras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.weldalin.autoCompleteTextview.ContactsCompletionView;
+import com.weldalin.autoCompleteTextview.Person;
+import com.weldalin.data_collection.DataCollection;
+import com.weldalin.fragments.discussion.AllPostsFragment;
+import com.weldalin.fragments.discussion.MyPostsFragment;
+import com.weldalin.httpconn.JSONParser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionActivityTest {
+
+    String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        // A log in empties the forum's lists, kept for the process (U_LoginActivity)
+        DataCollection.getInstance().getArrayListAllPosts().clear();
+        DataCollection.getInstance().getArrayListMyPosts().clear();
+        AllPostsFragment.IsFilter = false;
+        userId = newUser();
+    }
+
+    /** A new user of the stand-in, logged in. */
+    static String newUser() throws Exception {
+        String email = "forum" + System.nanoTime() + "@example.com";
+        String id = StandIn.add("users", "first_name", "Forum", "last_name", "Tester", "email", email, "password", "pass1234").getString("id");
+        StandIn.logIn(id, email, "Forum Tester");
+        return id;
+    }
+
+    static JSONObject newPost(String userId, String title) throws Exception {
+        return StandIn.add("posts", "userid", userId, "title", title, "description", "Post " + System.nanoTime(), "image", "NULL");
+    }
+
+    /** Home's drawer entry "Discussion", clicked, opens the forum. */
+    static DiscussionActivity open() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView drawer = (ListView) home.findViewById(R.id.drawerList);
+        int position = Arrays.asList(home.getResources().getStringArray(R.array.nav_drawer_labels)).indexOf("Discussion");
+        drawer.performItemClick(drawer.getChildAt(position), position, position);
+        return (DiscussionActivity) StandIn.next(home);
+    }
+
+    /** The post list of a tab's fragment, once it has loaded. */
+    static RecyclerView list(DiscussionActivity forum, Class<? extends Fragment> tab) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        StandIn.waitFor(() -> {
+            for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) list[0] = (RecyclerView) f.getView().findViewById(R.id.recycle_my_posts);
+            }
+            return list[0] != null && !((SwipeRefreshLayout) list[0].getParent()).isRefreshing() && !list[0].isLayoutRequested();
+        });
+        return list[0];
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's record of table whose fields have the values (field, value, ...), or null. */
+    static JSONObject record(String table, String... fieldsAndValues) throws Exception {
+        JSONArray records = StandIn.table(table);
+        next:
+        for (int i = 0; i < records.length(); i++) {
+            for (int f = 0; f < fieldsAndValues.length; f += 2) {
+                if (!records.getJSONObject(i).optString(fieldsAndValues[f]).equals(fieldsAndValues[f + 1])) continue next;
+            }
+            return records.getJSONObject(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void listsAllPostsNewestFirst() throws Exception {
+        JSONObject post = newPost(userId, "Banking");
+        RecyclerView list = list(open(), AllPostsFragment.class);
+        assertEquals(StandIn.table("posts").length(), list.getAdapter().getItemCount());
+        assertEquals(post.getString("description"), text(list.getChildAt(0), R.id.tv_description));
+        assertEquals("Forum Tester", text(list.getChildAt(0), R.id.tv_username));
+    }
+
+    @Test
+    public void filtersPostsByTag() throws Exception {
+        JSONObject post = newPost(userId, "Railways,GK");
+        newPost(userId, "SSC");
+        DiscussionActivity forum = open();
+        RecyclerView list = list(forum, AllPostsFragment.class);
+        forum.findViewById(R.id.layout_filter).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(forum.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup tags = (ViewGroup) popup.findViewById(R.id.tagcontainerLayout1);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (((TextView) tags.getChildAt(i)).getText().toString().equals("Railways")) tags.getChildAt(i).performClick();
+        }
+        popup.findViewById(R.id.layout_apply).performClick();
+        StandIn.waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_description).equals(post.optString("description")));
+        int railways = 0;
+        JSONArray posts = StandIn.table("posts");
+        for (int i = 0; i < posts.length(); i++) {
+            if (Arrays.asList(posts.getJSONObject(i).getString("title").split(",")).contains("Railways")) railways++;
+        }
+        assertEquals(railways, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsMyPosts() throws Exception {
+        newPost(userId, "SSC");
+        JSONObject mine = newPost(userId, "GK");
+        newPost(newUser(), "GK");
+        StandIn.logIn(userId, "", "Forum Tester");
+        DiscussionActivity forum = open();
+        ((TabLayout) forum.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView list = list(forum, MyPostsFragment.class);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(mine.getString("description"), text(list.getChildAt(0), R.id.tv_description));
+    }
+
+    @Test
+    public void addsPostWithTagsOnTopOfAllAndMyPosts() throws Exception {
+        DiscussionActivity forum = open();
+        RecyclerView all = list(forum, AllPostsFragment.class);
+        forum.findViewById(R.id.floatActionButton_add_post).performClick();
+        AddDiscussPost add = (AddDiscussPost) StandIn.next(forum);
+        ContactsCompletionView tags = (ContactsCompletionView) add.findViewById(R.id.searchView);
+        tags.addObject(new Person("Banking", ""));
+        tags.addObject(new Person("Reasoning", ""));
+        StandIn.waitFor(() -> tags.getObjects().size() == 2);
+        String description = "New post " + System.nanoTime();
+        ((EditText) add.findViewById(R.id.edt_description)).setText(description);
+        add.findViewById(R.id.tv_post).performClick();
+        StandIn.waitFor(add::isFinishing);
+        shadowOf(forum).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        StandIn.waitFor(() -> all.getChildCount() > 0 && text(all.getChildAt(0), R.id.tv_description).equals(description));
+        JSONObject post = record("posts", "description", description);
+        assertEquals("Banking,Reasoning", post.getString("title"));
+        assertEquals(userId, post.getString("userid"));
+        ((TabLayout) forum.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView mine = list(forum, MyPostsFragment.class);
+        pull((SwipeRefreshLayout) mine.getParent());
+        StandIn.waitFor(() -> mine.getChildCount() > 0 && text(mine.getChildAt(0), R.id.tv_description).equals(description));
+    }
+
+    /** A person's pull down on a list: the layout calls its refresh listener (its spinner's end). */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+}
