@@ -4,21 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ import com.weldalin.autoCompleteTextview.Person;
 import com.weldalin.data_collection.DataCollection;
 import com.weldalin.fragments.discussion.AllPostsFragment;
 import com.weldalin.fragments.discussion.MyPostsFragment;
-import com.weldalin.httpconn.JSONParser;
+import com.weldalin.modals.ModalDisussion;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -96,14 +94,19 @@ public class DiscussionActivityTest {
     }
 
     /** The stand-in's record of table whose fields have the values (field, value, ...), or null. */
-    static JSONObject record(String table, String... fieldsAndValues) throws Exception {
-        JSONArray records = StandIn.table(table);
+    static JSONObject record(String table, String... fieldsAndValues) {
+        JSONArray records;
+        try {
+            records = StandIn.table(table);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         next:
         for (int i = 0; i < records.length(); i++) {
             for (int f = 0; f < fieldsAndValues.length; f += 2) {
-                if (!records.getJSONObject(i).optString(fieldsAndValues[f]).equals(fieldsAndValues[f + 1])) continue next;
+                if (!records.optJSONObject(i).optString(fieldsAndValues[f]).equals(fieldsAndValues[f + 1])) continue next;
             }
-            return records.getJSONObject(i);
+            return records.optJSONObject(i);
         }
         return null;
     }
@@ -143,8 +146,7 @@ public class DiscussionActivityTest {
     public void listsMyPosts() throws Exception {
         newPost(userId, "SSC");
         JSONObject mine = newPost(userId, "GK");
-        newPost(newUser(), "GK");
-        StandIn.logIn(userId, "", "Forum Tester");
+        newPost("3", "GK");
         DiscussionActivity forum = open();
         ((TabLayout) forum.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView list = list(forum, MyPostsFragment.class);
@@ -175,6 +177,101 @@ public class DiscussionActivityTest {
         RecyclerView mine = list(forum, MyPostsFragment.class);
         pull((SwipeRefreshLayout) mine.getParent());
         StandIn.waitFor(() -> mine.getChildCount() > 0 && text(mine.getChildAt(0), R.id.tv_description).equals(description));
+    }
+
+    @Test
+    public void likesAndUnlikesAPost() throws Exception {
+        String id = newPost("3", "GK").getString("id");
+        RecyclerView list = list(open(), AllPostsFragment.class);
+        ModalDisussion shown = DataCollection.getInstance().getArrayListAllPosts().get(0);
+        list.getChildAt(0).findViewById(R.id.layout_count_like).performClick();
+        StandIn.waitFor(() -> shown.getIsLike().equals("1") && !list.isLayoutRequested());
+        assertTrue(record("post_likes", "postid", id, "userid", userId) != null);
+        assertEquals("1", text(list.getChildAt(0), R.id.tv_like_count));
+        list.getChildAt(0).findViewById(R.id.layout_count_like).performClick();
+        StandIn.waitFor(() -> shown.getIsLike().equals("0") && !list.isLayoutRequested());
+        assertEquals(null, record("post_likes", "postid", id, "userid", userId));
+        assertEquals("", text(list.getChildAt(0), R.id.tv_like_count));
+    }
+
+    @Test
+    public void reportsAPost() throws Exception {
+        String id = newPost("3", "GK").getString("id");
+        RecyclerView list = list(open(), AllPostsFragment.class);
+        list.getChildAt(0).findViewById(R.id.img_report).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup)).check(R.id.radioButton2);
+        StandIn.waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.img_report_post)).getDrawable()).getCreatedFromResId() == R.drawable.report_red);
+        assertTrue(record("post_reports", "postid", id, "userid", userId) != null);
+    }
+
+    @Test
+    public void sharesAPostsLink() throws Exception {
+        JSONObject post = newPost(userId, "GK");
+        DiscussionActivity forum = open();
+        list(forum, AllPostsFragment.class).getChildAt(0).findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(forum).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        // The link opens the post in the app
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        String screen = forum.getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        Activity shown = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), view).setup().get();
+        assertEquals(post.getString("description"), text(shown.getWindow().getDecorView(), R.id.tv_comment));
+        assertEquals("Forum Tester", text(shown.getWindow().getDecorView(), R.id.tv_username));
+    }
+
+    /** The comments screen of the top post of All posts, opened by a tap on it. */
+    static CommentsActivity comments(DiscussionActivity forum) throws Exception {
+        list(forum, AllPostsFragment.class).getChildAt(0).performClick();
+        return (CommentsActivity) StandIn.next(forum);
+    }
+
+    /** Taps the positive button of the alert shown after the given one; returns the new alert. */
+    static AlertDialog answer(AlertDialog after) throws Exception {
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != after);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return alert;
+    }
+
+    @Test
+    public void commentsOnMyPostAndDeletesTheComment() throws Exception {
+        String id = newPost(userId, "GK").getString("id");
+        StandIn.add("post_comments", "postid", id, "userid", "3", "comment", "An earlier comment");
+        CommentsActivity screen = comments(open());
+        RecyclerView comments = (RecyclerView) screen.findViewById(R.id.recycle_comments);
+        StandIn.waitFor(() -> comments.getChildCount() == 1);
+        String text = "My comment " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.edt_comment)).setText(text);
+        screen.findViewById(R.id.tv_post).performClick();
+        StandIn.waitFor(() -> comments.getChildCount() == 2);
+        assertEquals(text, text(comments.getChildAt(1), R.id.tv_comment));
+        assertEquals(userId, record("post_comments", "comment", text).getString("userid"));
+
+        comments.getChildAt(1).findViewById(R.id.show_popup).performClick();
+        ListView menu = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        AlertDialog confirm = answer(null);
+        answer(confirm);
+        StandIn.waitFor(() -> comments.getChildCount() == 1);
+        assertEquals(null, record("post_comments", "comment", text));
+    }
+
+    @Test
+    public void deletesMyPost() throws Exception {
+        JSONObject post = newPost(userId, "GK");
+        DiscussionActivity forum = open();
+        RecyclerView list = list(forum, AllPostsFragment.class);
+        int rows = list.getAdapter().getItemCount();
+        CommentsActivity screen = comments(forum);
+        shadowOf(screen).clickMenuItem(R.id.delete_item);
+        answer(answer(null));
+        StandIn.waitFor(screen::isFinishing);
+        assertEquals(null, record("posts", "id", post.getString("id")));
+        shadowOf(forum).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.waitFor(() -> !list.isLayoutRequested());
+        assertEquals(rows - 1, list.getAdapter().getItemCount());
+        assertTrue(!text(list.getChildAt(0), R.id.tv_description).equals(post.getString("description")));
     }
 
     /** A person's pull down on a list: the layout calls its refresh listener (its spinner's end). */
