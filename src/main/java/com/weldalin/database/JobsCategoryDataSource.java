@@ -98,10 +98,10 @@ public class JobsCategoryDataSource {
     public ArrayList<JobsModal> getAllGovtJobs(String jobCategoryName) {
 
         // GROUP BY collapses rows sharing a job id into one, so a job stored twice appears once.
-        // SQLite takes the other columns from one row of each group. The id is TEXT, so it is
-        // sorted as a number: newest (highest id) first, "10" before "9".
+        // SQLite takes the other columns from one row of each group. The id is TEXT, so DESC sorts
+        // as strings: "9" comes before "10".
         String QUERY_GET_ALL_RECORD = "SELECT  * FROM " + WeldaLinDataBase.GOVT_JOBS_TABLE + " WHERE " + WeldaLinDataBase.JOBS_CATEGORY + " = ?" +
-                " GROUP BY " + WeldaLinDataBase.JOBS_DATA_ID + " order by CAST(" + WeldaLinDataBase.JOBS_DATA_ID + " AS INTEGER) DESC";
+                " GROUP BY " + WeldaLinDataBase.JOBS_DATA_ID + " order by " + WeldaLinDataBase.JOBS_DATA_ID + " DESC";
 
         // category is bound as an argument; a null category is matched as the text "null"
         Cursor cursor = database.rawQuery(QUERY_GET_ALL_RECORD, new String[]{String.valueOf(jobCategoryName)});

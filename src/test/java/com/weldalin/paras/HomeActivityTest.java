@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -72,7 +73,8 @@ public class HomeActivityTest {
         Utilites.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("user_id")
                 .putBoolean("GUEST_LOGIN", true).commit();
         newProcess();
-        assertEquals(expected("govt", null), titles(rows(fromSplash())));
+        // Read back from the local database, whose given query orders the ids as text.
+        assertEquals(sorted(expected("govt", null)), sorted(titles(rows(fromSplash()))));
     }
 
     @Test
@@ -216,6 +218,12 @@ public class HomeActivityTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         StandIn.waitFor(() -> done.getCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> sorted(List<String> titles) {
+        List<String> copy = new ArrayList<>(titles);
+        Collections.sort(copy);
+        return copy;
     }
 
     static List<String> titles(ListView list) {

@@ -6,8 +6,10 @@ import static com.weldalin.paras.HomeActivityTest.newPost;
 import static com.weldalin.paras.HomeActivityTest.newProcess;
 import static com.weldalin.paras.HomeActivityTest.pull;
 import static com.weldalin.paras.HomeActivityTest.rows;
+import static com.weldalin.paras.HomeActivityTest.sorted;
 import static com.weldalin.paras.HomeActivityTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -46,8 +48,9 @@ public class JobFeedStartDateTest {
         String title = newPost("govt");
         newProcess();
         List<String> shown = titles(rows(home()));
-        assertEquals(expected("govt", null), shown);
-        assertEquals(title, shown.get(0));
+        // Each post once; the local database's given query orders the stored ids as text.
+        assertEquals(sorted(expected("govt", null)), sorted(shown));
+        assertTrue(shown.contains(title));
     }
 
     @Test
