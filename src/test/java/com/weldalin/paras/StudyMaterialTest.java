@@ -126,13 +126,16 @@ public class StudyMaterialTest {
         File stored = new File(Environment.getExternalStorageDirectory(), "WeldaLin/Average.png");
         String shown = "file://" + stored.getPath();
 
-        // The first time it asks for storage; once the user allows it, the image is fetched.
+        // The first time it asks for storage; once the user allows it, the image is fetched. (The
+        // screen asks twice, and Android answers the second request at once with no result, which
+        // the screen takes as leave to fetch too: all fetches are waited for.)
         BankLogicDetailsActivity first = page(intent);
         PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        StandIn.waitFor(() -> shown.equals(loaded(first)));
+        HomeActivityTest.settle();
+        assertEquals(shown, loaded(first));
         assertTrue(stored.length() > 0);
 
         // The next time the stored copy is shown at once, with no download.
