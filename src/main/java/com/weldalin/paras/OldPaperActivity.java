@@ -137,6 +137,13 @@ public class OldPaperActivity extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.txtAdvanceSearch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(OldPaperActivity.this, AdvanceSearchActivity.class), 100);
+            }
+        });
+
         txtSeachBy = (EditText) findViewById(R.id.txtSearchBy);
         spnSearchBy = (Spinner) findViewById(R.id.spnSearchby);
         imgSearchBy = (ImageView) findViewById(R.id.imgSearch);

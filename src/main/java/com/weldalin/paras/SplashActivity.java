@@ -46,10 +46,6 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The routing thread starts before the layout and preferences are set up. It reads user_id
-        // and prefs only after its 2000 ms sleep, so it depends on the rest of onCreate finishing
-        // within that time.
-        splashScreenVisibility();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -60,6 +56,8 @@ public class SplashActivity extends Activity {
         // An empty string means no stored user. The splash thread then picks the guest or login
         // route instead.
         user_id = prefs.getString("user_id", "");
+        // The routing thread reads user_id and prefs, so it starts once both are set.
+        splashScreenVisibility();
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(SplashActivity.this);
         }

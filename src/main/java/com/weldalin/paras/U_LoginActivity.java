@@ -274,12 +274,12 @@ public class U_LoginActivity extends AppCompatActivity {
                 try {
                     if (result.getString("success").equals("1")) {
                         clearDescussionList();
-                        getUserHitResponse();
                         editor.putString("email_address", result.getString("email"));
                         editor.putString("user_full_name", result.getString("name"));
                         editor.putString("login_type", "Email");
                         editor.putString("user_id", result.getString("data"));
                         editor.commit();
+                        getUserHitResponse();
 
                         Intent intent = new Intent(U_LoginActivity.this, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

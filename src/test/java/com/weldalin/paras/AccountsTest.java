@@ -49,9 +49,12 @@ public class AccountsTest {
         Activity login = StandIn.next(signUp);
         login.findViewById(R.id.btnSignIN).performClick();
         assertEquals(HomeActivity.class.getName(), started(login).getComponent().getClassName());
-        assertEquals(user(email).getString("id"), prefs.getString("user_id", ""));
+        String id = user(email).getString("id");
+        assertEquals(id, prefs.getString("user_id", ""));
         assertEquals(email, prefs.getString("email_address", ""));
         assertEquals("Email", prefs.getString("login_type", ""));
+        // the visit of the user who logged in is counted
+        StandIn.waitFor(() -> SplashActivityTest.hits(id) == 1);
     }
 
     @Test

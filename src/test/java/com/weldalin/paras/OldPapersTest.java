@@ -2,6 +2,7 @@ package com.weldalin.paras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,9 +121,14 @@ public class OldPapersTest {
         paper(word + " a", word, "2011");
         paper(word + " b", word, "2012");
         open();
-        Intent fields = new Intent().putExtra("course", word).putExtra("trade", "clerk")
-                .putExtra("subject", "").putExtra("year", "2012");
-        screen.onActivityResult(100, Activity.RESULT_OK, fields);
+        // The toolbar's "Advanced" opens the form; two fields are filled, the others stay empty.
+        screen.findViewById(R.id.txtAdvanceSearch).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity form = Robolectric.buildActivity(AdvanceSearchActivity.class, opened).setup().get();
+        AccountsTest.fill(form, R.id.editCourse, word, R.id.editYear, "2012");
+        form.findViewById(R.id.btnSearch).performClick();
+        assertTrue(form.isFinishing());
+        shadowOf(screen).receiveResult(opened, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitForFirst(word + " b");
         assertEquals(1, papers.getCount());
         assertEquals("2012", row(0, R.id.lblYear));

@@ -57,7 +57,7 @@ public class SplashActivityTest {
         assertEquals(HomeActivity.class.getName(), route());
     }
 
-    private static int hits(String userId) {
+    static int hits(String userId) {
         try {
             JSONArray users = StandIn.table("users");
             for (int i = 0; i < users.length(); i++) {
