@@ -125,21 +125,32 @@ public class DiscussionActivityTest {
         JSONObject post = newPost(userId, "Railways,GK");
         newPost(userId, "SSC");
         DiscussionActivity forum = open();
+        RecyclerView list = filter(forum, "Railways");
+        StandIn.waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_description).equals(post.optString("description")));
+        assertEquals(tagged("Railways"), list.getAdapter().getItemCount());
+    }
+
+    /** All posts, filtered by the tag picked in the filter's popup and applied. */
+    static RecyclerView filter(DiscussionActivity forum, String tag) throws Exception {
         RecyclerView list = list(forum, AllPostsFragment.class);
         forum.findViewById(R.id.layout_filter).performClick();
         ViewGroup popup = (ViewGroup) shadowOf(forum.getApplication()).getLatestPopupWindow().getContentView();
         ViewGroup tags = (ViewGroup) popup.findViewById(R.id.tagcontainerLayout1);
         for (int i = 0; i < tags.getChildCount(); i++) {
-            if (((TextView) tags.getChildAt(i)).getText().toString().equals("Railways")) tags.getChildAt(i).performClick();
+            if (((TextView) tags.getChildAt(i)).getText().toString().equals(tag)) tags.getChildAt(i).performClick();
         }
         popup.findViewById(R.id.layout_apply).performClick();
-        StandIn.waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_description).equals(post.optString("description")));
-        int railways = 0;
+        return list;
+    }
+
+    /** How many of the stand-in's posts have the tag. */
+    static int tagged(String tag) throws Exception {
+        int count = 0;
         JSONArray posts = StandIn.table("posts");
         for (int i = 0; i < posts.length(); i++) {
-            if (Arrays.asList(posts.getJSONObject(i).getString("title").split(",")).contains("Railways")) railways++;
+            if (Arrays.asList(posts.getJSONObject(i).getString("title").split(",")).contains(tag)) count++;
         }
-        assertEquals(railways, list.getAdapter().getItemCount());
+        return count;
     }
 
     @Test
@@ -271,6 +282,26 @@ public class DiscussionActivityTest {
         shadowOf(forum).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         StandIn.waitFor(() -> !list.isLayoutRequested());
         assertEquals(rows - 1, list.getAdapter().getItemCount());
+        assertTrue(!text(list.getChildAt(0), R.id.tv_description).equals(post.getString("description")));
+    }
+
+    @Test
+    public void deletesMyPostFromTheFilteredList() throws Exception {
+        JSONObject post = newPost(userId, "Railways");
+        DiscussionActivity forum = open();
+        RecyclerView list = filter(forum, "Railways");
+        StandIn.waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_description).equals(post.optString("description")));
+        CommentsActivity screen = comments(forum);
+        shadowOf(screen).clickMenuItem(R.id.delete_item);
+        answer(answer(null));
+        StandIn.waitFor(screen::isFinishing);
+        shadowOf(forum).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.waitFor(() -> !list.isLayoutRequested());
+        assertEquals(tagged("Railways"), list.getAdapter().getItemCount());
+        // Back leaves the filter for the full list, which has lost the post too
+        forum.onBackPressed();
+        StandIn.waitFor(() -> !list.isLayoutRequested());
+        assertEquals(StandIn.table("posts").length(), list.getAdapter().getItemCount());
         assertTrue(!text(list.getChildAt(0), R.id.tv_description).equals(post.getString("description")));
     }
 

@@ -630,11 +630,16 @@ public class AllPostsFragment extends Fragment {
     }
 
     public void DeletePost(int selectedPos) {
-        if (arrayListDiscussion.size() > 0) {
-            arrayListDiscussion.remove(selectedPos);
-            adapterDiscussionPost.UpdateList(arrayListDiscussion);
+        // selectedPos is the row in the list on show; a post deleted while filtered leaves the full list too
+        ArrayList<ModalDisussion> shown = IsFilter ? arrayListFilterData : arrayListDiscussion;
+        if (shown.size() > 0) {
+            String postId = shown.remove(selectedPos).getId();
+            for (int i = arrayListDiscussion.size() - 1; i >= 0; i--) {
+                if (arrayListDiscussion.get(i).getId().equals(postId)) arrayListDiscussion.remove(i);
+            }
+            adapterDiscussionPost.UpdateList(shown);
         }
-        if (arrayListDiscussion.size() == 0) {
+        if (shown.size() == 0) {
             layout_no_data_found.setVisibility(View.VISIBLE);
         }
     }
