@@ -117,6 +117,9 @@ public class AllIndiaTest_Adapter extends BaseAdapter {
             viewHolder.txtRegister.setText(resources.getString(R.string.registernow));
             viewHolder.txtRegister.setTextColor(resources.getColor(R.color.dark_blue));
         }
+        else {
+            viewHolder.txtRegister.setText("");
+        }
 
 
 
