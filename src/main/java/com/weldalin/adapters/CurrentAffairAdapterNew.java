@@ -66,12 +66,12 @@ public class CurrentAffairAdapterNew extends BaseAdapter {
 
 
         String dateAndTime=affairsModal.getCreatedDate();
-        // getCreatedDate must hold a date and a time separated by a space. Without a space,
-        // dateTemp[1] throws ArrayIndexOutOfBoundsException.
+        // getCreatedDate holds a date, optionally followed by a space and a time. Without a space,
+        // the time is left empty.
         String dateTemp[]=dateAndTime.split(" ");
 
         String date=dateTemp[0];
-        String time=dateTemp[1];
+        String time=dateTemp.length>1?dateTemp[1]:"";
 
         // The date part is year-month-day, and the parts are printed in reverse, so "yyyy-mm-dd"
         // becomes "dd <month name> yyyy".
