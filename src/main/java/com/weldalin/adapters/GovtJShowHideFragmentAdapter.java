@@ -82,6 +82,7 @@ public class GovtJShowHideFragmentAdapter extends BaseAdapter
         // previous item's state.
         StoreShowHideFragModal modal=(StoreShowHideFragModal)getItem(position);
         holder.lst_Title.setText(modal.getTabTitle());
+        holder.lst_Checked.setOnCheckedChangeListener(null);
         if (modal.getIsChecked())
         {
             holder.lst_Checked.setChecked(true);
