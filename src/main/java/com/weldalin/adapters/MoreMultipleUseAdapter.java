@@ -116,9 +116,12 @@ public class MoreMultipleUseAdapter extends BaseAdapter {
             }
         });
 
-        // Picasso is not called when the item has no image URL.
+        // Picasso does not load anything when the item has no image URL; the image is cleared instead.
         if(finalModal.getImage() != null) {
             Picasso.with(context).load(finalModal.getImage()).into(holder.exam_img);
+        } else {
+            Picasso.with(context).cancelRequest(holder.exam_img);
+            holder.exam_img.setImageDrawable(null);
         }
         return convertView;
     }
