@@ -76,6 +76,9 @@ public class MyMockTestAdapter extends BaseAdapter {
         // The image is loaded only when the item has an image URL.
         if(finalModal.getImage() != null) {
             Picasso.with(context).load(finalModal.getImage()).into(holder.exam_img);
+        } else {
+            Picasso.with(context).cancelRequest(holder.exam_img);
+            holder.exam_img.setImageDrawable(null);
         }
         return convertView;
     }
