@@ -70,13 +70,15 @@ public class PurchasedSeriesTestsListAdapter extends BaseAdapter {
 
 		// A test status of "0" takes priority over the resume/result flags. Otherwise "See Result"
 		// needs isResume 0 with isResult 1, and "Resume" needs the reverse. Any other flag pair
-		// sets no label text.
+		// clears the label text.
 		if (modal.getTestStatus().equals("0")) {
 			holder.img_Next.setText("Start Test");
 		} else if ((arrayList.get(position).getIsResume() == 0) && (arrayList.get(position).getIsResult() == 1)) {
             holder.img_Next.setText("See Result");
         } else if ((arrayList.get(position).getIsResume() == 1) && (arrayList.get(position).getIsResult() == 0)) {
             holder.img_Next.setText("Resume");
+        } else {
+            holder.img_Next.setText("");
         }
 		holder.testname.setText(modal.getTestName());
 
