@@ -70,13 +70,12 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
      * Turns a page position into a new fragment, chosen by the exact tab title of the checked
      * entry at that position. Matching uses String.equals, so it is case-sensitive and must match
      * character for character. For example, "AIEEE,JEE" needs the comma and no space. A null title
-     * throws NullPointerException at the first equals call. Only positions 0 to 11 are mapped.
+     * throws NullPointerException at the first equals call. Only positions 0 to 12 are mapped.
      */
     @Override
     public Fragment getItem(int position) {
         switch (position) {
-            // Position 0 recognises "Engineering" and has no "GATE" branch. Positions 1 to 11
-            // recognise "GATE" and have no "Engineering" branch. A title is turned into a fragment
+            // Every case recognises both "Engineering" and "GATE". A title is turned into a fragment
             // only at the positions whose case lists it, so adding a title means adding a branch
             // to each case that should show it.
             case 0:
@@ -114,6 +113,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 else if(storeArray.get(0).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
                 }
+                else if(storeArray.get(0).getTabTitle().equals("GATE")){
+                    return new GATEStoreFragment();
+                }
                 else if(storeArray.get(0).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
                 }
@@ -123,7 +125,7 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
 
-            // Same title table as position 0, except that "GATE" takes the place of "Engineering".
+            // Same title table as position 0.
             case 1:
                 if(storeArray.get(1).getTabTitle().equals("Banking")) {
                     return new BankingStoreFragment();
@@ -157,6 +159,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 else if(storeArray.get(1).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
+                }
+                else if(storeArray.get(1).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
                 }
                 else if(storeArray.get(1).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
@@ -197,6 +202,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 else if(storeArray.get(2).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
+                }
+                else if(storeArray.get(2).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
                 }
                 else if(storeArray.get(2).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
@@ -239,6 +247,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 else if(storeArray.get(3).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
                 }
+                else if(storeArray.get(3).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
+                }
                 else if(storeArray.get(3).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
                 }
@@ -277,6 +288,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 else if(storeArray.get(4).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
                 }
+                else if(storeArray.get(4).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
+                }
                 else if(storeArray.get(4).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
                 }
@@ -314,6 +328,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 else if(storeArray.get(5).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
+                }
+                else if(storeArray.get(5).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
                 }
                 else if(storeArray.get(5).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
@@ -354,6 +371,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 else if(storeArray.get(6).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
                 }
+                else if(storeArray.get(6).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
+                }
                 else if(storeArray.get(6).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
                 }
@@ -391,6 +411,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 else if(storeArray.get(7).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
+                }
+                else if(storeArray.get(7).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
                 }
                 else if(storeArray.get(7).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
@@ -430,6 +453,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 else if(storeArray.get(8).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
                 }
+                else if(storeArray.get(8).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
+                }
                 else if(storeArray.get(8).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
                 }
@@ -468,6 +494,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 }
                 else if(storeArray.get(9).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
+                }
+                else if(storeArray.get(9).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
                 }
                 else if(storeArray.get(9).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
@@ -510,6 +539,9 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 else if(storeArray.get(10).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
                 }
+                else if(storeArray.get(10).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
+                }
                 else if(storeArray.get(10).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
                 }
@@ -549,13 +581,58 @@ public class StoreViewPagerAdapter extends FragmentStatePagerAdapter {
                 else if(storeArray.get(11).getTabTitle().equals("AIEEE,JEE")){
                     return new AIEEE_JEEFragment();
                 }
+                else if(storeArray.get(11).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
+                }
                 else if(storeArray.get(11).getTabTitle().equals("Defence")){
                     return new DefenceFragment();
                 }
                 return null;
 
-            // Positions above 11 always return null, even when numTab and storeArray are large
-            // enough to reach them. At most twelve pages can get a fragment.
+            case 12:
+                if(storeArray.get(12).getTabTitle().equals("Banking")) {
+                    return new BankingStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("CDS")){
+                    return new CDSStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("CLAT")){
+                    return new CLATStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("CTET")){
+                    return new CTETStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("Insurance")){
+                    return new InsuranceStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("GATE")){
+                    return new GATEStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("NDA")){
+                    return new NDAStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("Railways")){
+                    return new RailwaysStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("State Level")){
+                    return new StateLevelStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("SSC")){
+                    return new SSCStoreFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("AIEEE,JEE")){
+                    return new AIEEE_JEEFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("Engineering")){
+                    return new EngineeringFragment();
+                }
+                else if(storeArray.get(12).getTabTitle().equals("Defence")){
+                    return new DefenceFragment();
+                }
+                return null;
+
+            // Positions above 12 always return null, even when numTab and storeArray are large
+            // enough to reach them. At most thirteen pages can get a fragment.
             default:
                 return null;
         }
