@@ -3,6 +3,7 @@ package com.weldalin.adapters.discussion;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,18 +226,18 @@ public class AdpaterDiscussionPost extends RecyclerView.Adapter<AdpaterDiscussio
         holder.img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share link is built from raw post fields. LikeStatus is always sent as 0.
+                // The share link is built from post fields, with text fields percent-encoded.
+                // LikeStatus is always sent as 0.
                 String link="http://share.example/storeWebservice/deeplinking.php?postid="
                         +arrayListDiscussion.get(position).getId()
-                        +"&&username="+arrayListDiscussion.get(position).getUsername()
-                        +"&&description="+arrayListDiscussion.get(position).getDescription()
+                        +"&&username="+Uri.encode(arrayListDiscussion.get(position).getUsername())
+                        +"&&description="+Uri.encode(arrayListDiscussion.get(position).getDescription())
                         +"&&date="+arrayListDiscussion.get(position).getTimeofPost()
-                        +"&&Topics="+arrayListDiscussion.get(position).getTopics()
-                        +"&&imageUri="+arrayListDiscussion.get(position).getUserImage()
+                        +"&&Topics="+Uri.encode(arrayListDiscussion.get(position).getTopics())
+                        +"&&imageUri="+Uri.encode(String.valueOf(arrayListDiscussion.get(position).getUserImage()))
                         +"&&LikeStatus=0"
                         +"&&otherUserId="+modalDisussion.getUserid();
-                // Only spaces are percent-encoded, e.g. "new job" becomes "new%20job". All other
-                // characters go into the link unchanged.
+                // Any remaining spaces are percent-encoded, e.g. "new job" becomes "new%20job".
                 String url=link.replace(" ","%20");
                 shareLink(url);
             }
