@@ -385,7 +385,7 @@ public class DataCollection {
     }
 
     public ArrayList<StoreExamDataModal> getDefenceMockTestArrayList() {
-        return Defenceebookarraylist;
+        return Defencemocktestarraylist;
     }
 
     public ArrayList<StoreExamDataModal> getGATERecommendedTestArrayList() {
