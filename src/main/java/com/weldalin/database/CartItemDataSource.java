@@ -67,12 +67,14 @@ public class CartItemDataSource {
 
 
     /**
-     * Rows are appended to the instance list, so repeated calls on one instance return the same
-     * list with the earlier rows again. An empty table leaves it unchanged.
+     * The instance list is cleared and refilled, so repeated calls on one instance return the same
+     * list holding only the current rows. An empty table leaves it empty.
      */
     public  ArrayList<StoreExamDataModal> getAllCartItems() {
 
         String QUERY_GET_ALL_RECORD = "SELECT  * FROM " + WeldaLinDataBase.CART_ITEM_TABLE;
+
+        cartItemDataArrayList.clear();
 
 
         Cursor cursor = database.rawQuery(QUERY_GET_ALL_RECORD, null);
@@ -100,6 +102,8 @@ public class CartItemDataSource {
             cartItemDataArrayList.add(cartItemData);
 
         }
+
+        cursor.close();
 
         Log.e(TAG, "========CartItem Data Without Where ========" + cartItemDataArrayList.size());
 
