@@ -112,6 +112,7 @@ public class CurrentAffairsCategoryDataSource {
             currentAffairsModalArrayList.add(currentAffairsData);
 
         }
+        cursor.close();
 
         return currentAffairsModalArrayList;
     }
