@@ -122,6 +122,7 @@ public class JobsCategoryDataSource {
         try {
 
             JobsModal jobsData;
+            jobsDataArrayList = new ArrayList<>();
 
             for (cursor.moveToFirst(); !(cursor.isAfterLast());
                  cursor.moveToNext()) {
@@ -135,8 +136,8 @@ public class JobsCategoryDataSource {
                 jobsData.setCreatedDate(cursor.getString(created_date));
                 jobsData.setContent(cursor.getString(content));
                 jobsData.setReadStatus(cursor.getString(readStatus));
-                // Rows go into the instance list, which nothing here clears. A second call on the
-                // same instance therefore returns the earlier category's jobs too.
+                // Rows go into the instance list, which each call starts afresh. A second call on the
+                // same instance therefore returns only its own category's jobs.
                 jobsDataArrayList.add(jobsData);
 
             }
