@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.weldalin.beans.PurchasedSeriesTestListModal;
@@ -103,16 +104,21 @@ public class MyFavraiteTestDataSource {
 				+ "user_id = ? AND fav_series_id = ?";
 		Cursor cursor = database.rawQuery(checkQuery, new String[] {
 				String.valueOf(user_id), String.valueOf(seriesId) });
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	public int deleteifRecorExist(String user_id, String seriesId) {
 		String checkQuery = "DELETE FROM my_fav_test_table WHERE "
 				+ "user_id = ? AND fav_series_id = ?";
-		// getCount() forces the statement to run
-		Cursor cursor = database.rawQuery(checkQuery, new String[] {
+		// The statement runs as written and reports the number of rows removed
+		SQLiteStatement statement = database.compileStatement(checkQuery);
+		statement.bindAllArgsAsStrings(new String[] {
 				String.valueOf(user_id), String.valueOf(seriesId) });
-		return cursor.getCount();
+		int count = statement.executeUpdateDelete();
+		statement.close();
+		return count;
 	}
 
 	/**
@@ -167,6 +173,7 @@ public class MyFavraiteTestDataSource {
 			mylist.add(news);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return mylist;
 	}
