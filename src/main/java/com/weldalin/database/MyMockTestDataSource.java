@@ -92,7 +92,9 @@ public class MyMockTestDataSource {
 				+ "user_id = ? AND mock_series_id = ?";
 		Cursor cursor = database.rawQuery(checkQuery, new String[] {
 				String.valueOf(user_id), String.valueOf(seriesId) });
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	public ArrayList<StoreExamDataModal> getAllMockTestData(String user_id) {
@@ -138,6 +140,7 @@ public class MyMockTestDataSource {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		return mylist;
 	}
 
