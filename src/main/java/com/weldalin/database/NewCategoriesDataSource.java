@@ -62,6 +62,7 @@ public class NewCategoriesDataSource {
 	 */
 	public ArrayList<NewsModal> getAllNewsData(String category) {
 
+		newsArrayList = new ArrayList<NewsModal>();
 		String selectQuery = "SELECT  * FROM news_table WHERE "
 				+ "news_category = ?";
 		Cursor cursor = database.rawQuery(selectQuery,
@@ -99,6 +100,7 @@ public class NewCategoriesDataSource {
 			newsArrayList.add(news);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return newsArrayList;
 	}
