@@ -73,7 +73,9 @@ public class TestFavouritJobDataSource {
 				+ "ID = ?" + " AND " + "CATEGORY = ?";
 		Cursor cursor = database.rawQuery(checkQuery, new String[] {
 				String.valueOf(id), String.valueOf(jobData) });
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 
 	}
 
@@ -148,6 +150,7 @@ public class TestFavouritJobDataSource {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		return jobArrayList;
 	}
 
@@ -197,6 +200,7 @@ public class TestFavouritJobDataSource {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		return jobArrayList;
 	}
 
