@@ -84,7 +84,9 @@ public class TestResultDataSource {
 				+ "user_id = ?" + " AND " + "quiz_id = ?";
 		Cursor cursor = database.rawQuery(checkQuery, new String[] {
 				String.valueOf(user_id), String.valueOf(quiz_id) });
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	// Method for Update Test Result Record in Local Database
@@ -215,6 +217,7 @@ public class TestResultDataSource {
 					.getString(last_attempted_quiz_pos));
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return modalTestResult;
 	}
