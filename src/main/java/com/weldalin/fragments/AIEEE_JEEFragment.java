@@ -206,7 +206,7 @@ public class AIEEE_JEEFragment extends Fragment {
                                     long arg3) {
                 Intent i = new Intent(getActivity(), StoreExamDetailViewActivity.class);
                 i.putExtra("TYPE", "mock_test");
-                i.putExtra("CATEGORY", "cds");
+                i.putExtra("CATEGORY", "aieee");
                 i.putExtra("POSITION", position);
                 i.putExtra("OBJECT", mocktestarraylist.get(position));
                 startActivity(i);
@@ -218,7 +218,7 @@ public class AIEEE_JEEFragment extends Fragment {
                                     long arg3) {
                 Intent i = new Intent(getActivity(), StoreExamDetailViewActivity.class);
                 i.putExtra("TYPE", "recommended_test");
-                i.putExtra("CATEGORY", "cds");
+                i.putExtra("CATEGORY", "aieee");
                 i.putExtra("POSITION", position);
                 i.putExtra("OBJECT", recommededArrayList.get(position));
                 startActivity(i);
@@ -230,7 +230,7 @@ public class AIEEE_JEEFragment extends Fragment {
                                     long arg3) {
                 Intent i = new Intent(getActivity(), StoreExamDetailViewActivity.class);
                 i.putExtra("TYPE", "latest_test");
-                i.putExtra("CATEGORY", "cds");
+                i.putExtra("CATEGORY", "aieee");
                 i.putExtra("POSITION", position);
                 i.putExtra("OBJECT", latestTestArrayList.get(position));
                 startActivity(i);
