@@ -238,7 +238,7 @@ public class BankingStoreFragment extends Fragment {
                                     int position, long id) {
                 Intent intent = new Intent(BankingStoreFragment.this.getActivity(), StoreExamDetailViewActivity.class);
                 intent.putExtra("TYPE", "mock_test");
-                intent.putExtra("CATEGORY", "cds");
+                intent.putExtra("CATEGORY", "banking");
                 intent.putExtra("POSITION", position);
                 intent.putExtra("OBJECT", mocktestarraylist.get(position));
                 startActivity(intent);
@@ -251,7 +251,7 @@ public class BankingStoreFragment extends Fragment {
                                     int position, long id) {
                 Intent intent = new Intent(BankingStoreFragment.this.getActivity(), StoreExamDetailViewActivity.class);
                 intent.putExtra("TYPE", "recommended_test");
-                intent.putExtra("CATEGORY", "cds");
+                intent.putExtra("CATEGORY", "banking");
                 intent.putExtra("POSITION", position);
                 intent.putExtra("OBJECT", recommededArrayList.get(position));
                 startActivity(intent);
@@ -264,7 +264,7 @@ public class BankingStoreFragment extends Fragment {
                                     int position, long id) {
                 Intent intent = new Intent(BankingStoreFragment.this.getActivity(), StoreExamDetailViewActivity.class);
                 intent.putExtra("TYPE", "latest_test");
-                intent.putExtra("CATEGORY", "cds");
+                intent.putExtra("CATEGORY", "banking");
                 intent.putExtra("POSITION", position);
                 intent.putExtra("OBJECT", latestTestArrayList.get(position));
                 startActivity(intent);
