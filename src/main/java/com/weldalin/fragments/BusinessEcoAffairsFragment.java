@@ -77,6 +77,7 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     private ArrayList<JobsModal> tempmodalList = new ArrayList<>();
+    private GovtJobsAsyn govtJobsTask;
 
     public BusinessEcoAffairsFragment() {
         // Required empty public constructor
@@ -106,17 +107,17 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         }
-
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
 
 
-        mFirebaseAnalytics.logEvent("BusinessEcoAffairsFragment", bundle);
+        if (mFirebaseAnalytics != null)
+            mFirebaseAnalytics.logEvent("BusinessEcoAffairsFragment", bundle);
 
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -243,6 +244,8 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
+        if (govtJobsTask != null && govtJobsTask.getStatus() != AsyncTask.Status.FINISHED)
+            return;
         if(IsInternetConnect()){
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
@@ -288,6 +291,7 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            govtJobsTask = this;
             if(!IsInternetConnect()){
                 layoutInternetConnection.setVisibility(View.VISIBLE);
             }else{
