@@ -248,8 +248,9 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
                         final String urlRegex = "<a[^>]*?href\\s*=\\s*(('|\")(.*?)('|\"))[^>]*?(?!/)>";
                         final Pattern URL_PATTERN = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
                         Matcher matcher = URL_PATTERN.matcher(htmlText1);
-                        // actualUrl is a field and is not reset for each item. An item with no
-                        // anchor keeps the previous item's URL, or "" for the first.
+                        // actualUrl is a field and is reset for each item. An item with no
+                        // anchor gets "".
+                        actualUrl = "";
                         while(matcher.find()){
                             actualUrl = matcher.group(1);
 
