@@ -371,8 +371,11 @@ public class CDSStoreFragment extends Fragment{
 			if ((progressDialog != null) && progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if (s == null)
-			return;
+			if (s == null) {
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			try {
 				String success = s.getString("success");
@@ -467,6 +470,13 @@ public class CDSStoreFragment extends Fragment{
 
 			}catch (Exception  e) {
 				e.printStackTrace();
+				if (getActivity() != null) {
+					setMockTestAdapter();
+					setRecommendedtAdapter();
+					setLatestAdapter();
+					setAddsAdapter();
+					Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+				}
 
 
 			}
