@@ -98,6 +98,7 @@ public class CTETStoreFragment extends Fragment {
 
         if (addsArrayList.size() > 0) {
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
         }
 
         setTouchListnerForAddViewPager();
@@ -107,15 +108,15 @@ public class CTETStoreFragment extends Fragment {
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);   //5000L
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000); //1000000L
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);   //5000L
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000); //1000000L
 
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
-        mFirebaseAnalytics.logEvent(CTETStoreFragment.class.getSimpleName(), bundle);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            mFirebaseAnalytics.logEvent(CTETStoreFragment.class.getSimpleName(), bundle);
+        }
 
         if (mocktestarraylist.size() > 0) {
             setMockTestAdapter();
@@ -317,6 +318,8 @@ public class CTETStoreFragment extends Fragment {
     }
 
     public void pageSwitcher(int seconds) {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
     }
@@ -326,6 +329,13 @@ public class CTETStoreFragment extends Fragment {
         super.onPause();
         if (timer != null)
             timer.cancel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addsArrayList.size() > 0)
+            pageSwitcher(5);
     }
 
     class RemindTask extends TimerTask {
@@ -384,7 +394,11 @@ public class CTETStoreFragment extends Fragment {
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
-            if (jsonObject == null) return;
+            if (jsonObject == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 boolean IsSuccess = jsonObject.getString("success").equals("1");
