@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 
 /**
  * The pager, tab layout, tab list and adapter are static so that static removeTab, addTab and
- * getPosition can rebuild or move them. They always refer to the views of the most recently
- * created instance.
+ * getPosition can rebuild or move them. They refer to the views of the most recently
+ * created instance while that view exists.
  */
 public class CurrentAffairsFragment extends Fragment {
     private static FragmentActivity myContext;
@@ -39,6 +40,8 @@ public class CurrentAffairsFragment extends Fragment {
 
     public static ArrayList<StoreShowHideFragModal> localArrayList;
     public static CurrentAffairsViewPagerAdapter mPagerAdapter;
+    private static FragmentManager pagerFragmentManager;
+    private static ViewPager.OnPageChangeListener tabPageListener;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     Utilites utilites;
@@ -53,6 +56,26 @@ public class CurrentAffairsFragment extends Fragment {
         //getting at correct context for inner fragment
         myContext = (FragmentActivity) activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && view_pager == getView().findViewById(R.id.view_pager)) {
+            view_pager = null;
+            tab_layout = null;
+            mPagerAdapter = null;
+            pagerFragmentManager = null;
+            tabPageListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        if (myContext == getActivity()) {
+            myContext = null;
+        }
+        super.onDetach();
     }
 
 
@@ -142,6 +165,7 @@ public class CurrentAffairsFragment extends Fragment {
 
     private void setWidgetIDs(View rootView) {
         view_pager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        pagerFragmentManager = getChildFragmentManager();
         tab_layout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         layoutParent = (RelativeLayout) rootView.findViewById(R.id.layoutParent);
         floatActionButton = (ImageView) rootView.findViewById(R.id.floatActionButton);
@@ -195,12 +219,16 @@ public class CurrentAffairsFragment extends Fragment {
         // Rebuilt on every call because the tab count passed here changes whenever entries are
         // shown or hidden.
         mPagerAdapter = new CurrentAffairsViewPagerAdapter
-                (myContext.getSupportFragmentManager(), tab_layout.getTabCount(), localArrayList);
+                (pagerFragmentManager, tab_layout.getTabCount(), localArrayList);
         view_pager.setAdapter(mPagerAdapter);
 
         // Links both directions: swiping moves the tab indicator, and picking a tab moves the
         // pager.
-        view_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
+        if (tabPageListener != null) {
+            view_pager.removeOnPageChangeListener(tabPageListener);
+        }
+        tabPageListener = new TabLayout.TabLayoutOnPageChangeListener(tab_layout);
+        view_pager.addOnPageChangeListener(tabPageListener);
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -181,7 +181,8 @@ public class CurrentAffairsTest {
 
     // The fragment of the page shown.
     private Fragment page() {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        for (Fragment fragment : shown.getChildFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getView().getParent() == CurrentAffairsFragment.view_pager
                     && fragment.getUserVisibleHint()) {
                 return fragment;
