@@ -53,6 +53,7 @@ public class DefenceJobsFragment extends Fragment implements
 
     private LinearLayout layoutInternetConnection;
     private SwipeRefreshLayout swipe_refresh_layout;
+    private boolean isFetching;
 
 
     JobsModal modal;
@@ -209,6 +210,9 @@ public class DefenceJobsFragment extends Fragment implements
     @Override
     public void onRefresh() {
 
+        // A fetch already running stops the spinner itself when it finishes.
+        if (isFetching)
+            return;
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
@@ -231,6 +235,7 @@ public class DefenceJobsFragment extends Fragment implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
 
             // When offline, UtcTime keeps its previous value and the request still runs.
             if (!IsInternetConnect()) {
@@ -264,6 +269,7 @@ public class DefenceJobsFragment extends Fragment implements
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            isFetching = false;
             // The spinner is stopped before the null check, so a failed request also ends
             // refreshing.
             if (swipe_refresh_layout != null
@@ -298,7 +304,7 @@ public class DefenceJobsFragment extends Fragment implements
                     }
                     // onPostExecute already runs on the UI thread, so this block runs right away,
                     // before the layout is hidden below.
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
 
                         @Override
                         public void run() {
@@ -320,7 +326,7 @@ public class DefenceJobsFragment extends Fragment implements
                             editor.putString("defence_jobs_utc_time",
                                     Utilites.getUTCTime()).commit();
                         }
-                    });
+                    }.run();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
 
