@@ -193,6 +193,9 @@ public class EngineeringJobsFragment extends Fragment implements
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 
@@ -255,6 +258,7 @@ public class EngineeringJobsFragment extends Fragment implements
                     JSONArray jArray = new JSONArray(data);
                     tempmodalList.clear();
                     for (int i = 0; i < jArray.length(); i++) {
+                        try {
                         JSONObject obj = jArray.getJSONObject(i);
 
                         modal = new JobsModal();
@@ -268,6 +272,9 @@ public class EngineeringJobsFragment extends Fragment implements
                         modal.setVacancies(obj.getString("Vacancies"));
                         modal.setReadStatus("0");
                         tempmodalList.add(modal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped job entry " + i, entryError.toString());
+                        }
                     }
                     getActivity().runOnUiThread(new Runnable() {
 
