@@ -237,6 +237,7 @@ public class EntertainmentNewsFragment extends Fragment implements SwipeRefreshL
                         // the href of the last anchor tag in the content becomes the web page URL
                         final String urlRegex = "<a[^>]*?href\\s*=\\s*(('|\")(.*?)('|\"))[^>]*?(?!/)>";
                         final Pattern URL_PATTERN = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+                        actualUrl = "";
                         Matcher matcher = URL_PATTERN.matcher(htmlText1);
                         while(matcher.find()){
                             actualUrl = matcher.group(1);
