@@ -68,6 +68,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
     Utilites utilites;
 
     private FirebaseAnalytics mFirebaseAnalytics;
+    private boolean isFetching = false;
 
     public EnvironmentAffairsFragment() {
         singleton = DataCollection.getInstance();
@@ -128,6 +129,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         }
 
+        if (mFirebaseAnalytics != null) {
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -136,6 +138,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("EnvironmentAffairsFragment", bundle);
+        }
 
         setAdapter();
         // Falls back to the local database copy of this category when nothing is held in memory
@@ -226,6 +229,9 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
     @Override
     public void onRefresh() {
 
+        if (isFetching) {
+            return;
+        }
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
@@ -276,6 +282,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
             // Offline, UtcTime keeps whatever value it had before, and the request below still
             // runs.
             if (!IsInternetConnect()) {
@@ -320,6 +327,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            isFetching = false;
 
             // The spinner is stopped before the null check so that it also stops when the request
             // or parsing failed.
