@@ -156,6 +156,7 @@ public class GATEStoreFragment extends Fragment {
         // unbound until the fetch fills them.
         if(addsArrayList.size()>0){
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
         }
 
         setTouchListnerForAddViewPager();
@@ -455,6 +456,15 @@ public class GATEStoreFragment extends Fragment {
             timer.cancel();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timer != null) {
+            timer.cancel();
+            pageSwitcher(5);
+        }
+    }
+
     /**
      * Fetches all GATE store sections in one POST and rebinds every list and the banner.
      */
@@ -508,8 +518,11 @@ public class GATEStoreFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if (null == jObj)
+            if (null == jObj) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
+            }
 
             try {
                 String success = jObj.getString("success");
