@@ -32,6 +32,7 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends Fragment {
     private static FragmentActivity myContext;
+    private static ViewPager.OnPageChangeListener pageChangeListener;
     public static ViewPager view_pager;
     public static TabLayout tab_layout;
     public static String jobsArray[] = {};
@@ -52,6 +53,26 @@ public class HomeFragment extends Fragment {
         //getting at correct context for inner fragment
         myContext = (FragmentActivity) activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && view_pager == root.findViewById(R.id.view_pager)) {
+            view_pager = null;
+            tab_layout = null;
+            mPagerAdapter = null;
+            pageChangeListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        if (myContext == getActivity()) {
+            myContext = null;
+        }
+        super.onDetach();
     }
 
     @Override
@@ -169,7 +190,11 @@ public class HomeFragment extends Fragment {
         view_pager.setAdapter(mPagerAdapter);
 
         // Swiping moves the tab, and picking a tab moves the pager
-        view_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
+        if (pageChangeListener != null) {
+            view_pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tab_layout);
+        view_pager.addOnPageChangeListener(pageChangeListener);
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
