@@ -79,7 +79,6 @@ public class IndiaNewsFragment extends Fragment implements SwipeRefreshLayout.On
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -90,6 +89,7 @@ public class IndiaNewsFragment extends Fragment implements SwipeRefreshLayout.On
 
 
         mFirebaseAnalytics.logEvent("IndiaNewsFragment", bundle);
+        }
 
         checkInternetConnection(view);
         setListViewWithAdapter(view);
@@ -238,6 +238,7 @@ public class IndiaNewsFragment extends Fragment implements SwipeRefreshLayout.On
                         final String urlRegex = "<a[^>]*?href\\s*=\\s*(('|\")(.*?)('|\"))[^>]*?(?!/)>";
                         final Pattern URL_PATTERN = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
                         Matcher matcher = URL_PATTERN.matcher(htmlText1);
+                        actualUrl = "";
                         while(matcher.find()){
                             actualUrl = matcher.group(1);
 
