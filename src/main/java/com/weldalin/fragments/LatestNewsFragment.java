@@ -79,7 +79,6 @@ public class LatestNewsFragment extends Fragment implements SwipeRefreshLayout.O
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -90,6 +89,7 @@ public class LatestNewsFragment extends Fragment implements SwipeRefreshLayout.O
 
 
         mFirebaseAnalytics.logEvent("LatestNewsFragment", bundle);
+        }
 
         checkInternetConnection(view);
         setListViewWithAdapter(view);
@@ -222,7 +222,7 @@ public class LatestNewsFragment extends Fragment implements SwipeRefreshLayout.O
                     JSONArray contacts = new JSONArray(data);
 
                     // the full list replaces the shown one
-                    modalLatestNewsArrayList.clear();
+                    ArrayList<NewsModal> fetchedList = new ArrayList<NewsModal>();
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
 
@@ -238,6 +238,7 @@ public class LatestNewsFragment extends Fragment implements SwipeRefreshLayout.O
                         final String urlRegex = "<a[^>]*?href\\s*=\\s*(('|\")(.*?)('|\"))[^>]*?(?!/)>";
                         final Pattern URL_PATTERN = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
                         Matcher matcher = URL_PATTERN.matcher(htmlText1);
+                        actualUrl = "";
                         while(matcher.find()){
                             actualUrl = matcher.group(1);
 
@@ -246,10 +247,12 @@ public class LatestNewsFragment extends Fragment implements SwipeRefreshLayout.O
                         modal.setWebPageUrl(actualUrl.replace("\"",""));
 
 
-                        modalLatestNewsArrayList.add(modal);
+                        fetchedList.add(modal);
 
                     }
 
+                    modalLatestNewsArrayList.clear();
+                    modalLatestNewsArrayList.addAll(fetchedList);
                     setmAdapter();
                 }
                 else{
