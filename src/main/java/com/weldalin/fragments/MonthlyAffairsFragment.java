@@ -140,6 +140,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
 
         // The month posts that a row opens come from the local database.
         openDatabase();
+        mainmodalList.clear();
         mainmodalList.addAll(jobsCategoryDataSource.getAllGovtJobs(Category));
         jobsCategoryDataSource.DBSQLiteclose();
 
