@@ -72,6 +72,7 @@ public class NationalAffairsFragment extends Fragment implements SwipeRefreshLay
     Utilites utilites;
 
     private FirebaseAnalytics mFirebaseAnalytics;
+    private boolean isFetching;
 
     public NationalAffairsFragment() {
         singleton = DataCollection.getInstance();
@@ -129,8 +130,8 @@ public class NationalAffairsFragment extends Fragment implements SwipeRefreshLay
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, NationalAffairsFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, NationalAffairsFragment.class.getName());
             mFirebaseAnalytics.logEvent(TAG, bundle);
         }
 
@@ -216,9 +217,14 @@ public class NationalAffairsFragment extends Fragment implements SwipeRefreshLay
     @Override
     public void onRefresh() {
 
+        if (isFetching) {
+            return;
+        }
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 
@@ -255,10 +261,13 @@ public class NationalAffairsFragment extends Fragment implements SwipeRefreshLay
         JSONObject jsonObject;
         String response;
         String url = "https://service.example/webservice/affair_category_post.php";
+        String fetchTime;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
+            fetchTime = utilites.getUTCTime();
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
             } else {
@@ -295,6 +304,7 @@ public class NationalAffairsFragment extends Fragment implements SwipeRefreshLay
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            isFetching = false;
 
             // The spinner stops whatever the outcome.
             if (swipe_refresh_layout != null) {
@@ -347,7 +357,7 @@ public class NationalAffairsFragment extends Fragment implements SwipeRefreshLay
                             jobsCategoryDataSource.DBSQLiteclose();
 
                             // Stored after the insert; the next fetch asks only for newer posts.
-                            prefs.edit().putString("national_current_affair_utc_time", utilites.getUTCTime()).commit();
+                            prefs.edit().putString("national_current_affair_utc_time", fetchTime).commit();
                         }
                     });
 
