@@ -38,6 +38,7 @@ public class NewsFragment extends Fragment {
 
     public static ArrayList<StoreShowHideFragModal> localArrayList;
     public static NewsViewPagerAdapter mPagerAdapter;
+    private static TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     Utilites utilites;
@@ -177,7 +178,11 @@ public class NewsFragment extends Fragment {
                 (myContext.getSupportFragmentManager(), tab_layout.getTabCount(), localArrayList);
         view_pager.setAdapter(mPagerAdapter);
 
-        view_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
+        if (pageChangeListener != null) {
+            view_pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tab_layout);
+        view_pager.addOnPageChangeListener(pageChangeListener);
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
