@@ -82,14 +82,14 @@ public class SSCJobsFragment extends Fragment implements
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            mFirebaseAnalytics.logEvent("SSCJobsFragment", bundle);
         }
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
-        mFirebaseAnalytics.logEvent("SSCJobsFragment", bundle);
 
         // The shared list itself, so rows added here stay for later instances
         mainmodalList = singleton.getSSCJobList();
@@ -269,7 +269,7 @@ public class SSCJobsFragment extends Fragment implements
                         modal.setReadStatus("0");
                         tempmodalList.add(modal);
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
 
                         @Override
                         public void run() {
@@ -289,7 +289,7 @@ public class SSCJobsFragment extends Fragment implements
                             editor.putString("ssc_jobs_utc_time",
                                     Utilites.getUTCTime()).commit();
                         }
-                    });
+                    }.run();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
 
