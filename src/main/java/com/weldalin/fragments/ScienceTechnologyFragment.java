@@ -64,6 +64,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 	public String UtcTime;
 	public CurrentAffairAdapterNew mAdapter;
 	private boolean isInternet;
+	private boolean isFetching;
 
 	ArrayList<CurrentAffairsCategoriesModal> catgoriesPrefsArrayList;
 	private FirebaseAnalytics mFirebaseAnalytics;
@@ -99,8 +100,8 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 			mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
 			Bundle bundles = new Bundle();
-			bundles.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-			bundles.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+			bundles.putString(FirebaseAnalytics.Param.ITEM_ID, ScienceTechnologyFragment.class.getName());
+			bundles.putString(FirebaseAnalytics.Param.ITEM_NAME, ScienceTechnologyFragment.class.getName());
 			mFirebaseAnalytics.logEvent(TAG, bundles);
 		}
 
@@ -211,10 +212,15 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 
 	@Override
 	public void onRefresh() {
+		if (isFetching) {
+			return;
+		}
 		if (IsInternetConnect()) 
 		{
 			layoutInternetConnection.setVisibility(View.GONE);
 			new GovtJobsAsyn().execute();
+		} else {
+			swipe_refresh_layout.setRefreshing(false);
 		}
 	}
 
@@ -246,6 +252,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isFetching = true;
 			if (!IsInternetConnect()) {
 				layoutInternetConnection.setVisibility(View.VISIBLE);
 				return;
@@ -277,6 +284,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 		@Override
 		protected void onPostExecute(final JSONObject response) {
 			super.onPostExecute(response);
+			isFetching = false;
 			// The spinner is stopped before the result is checked, so it also stops on failure or
 			// a null response.
 			if (swipe_refresh_layout != null && swipe_refresh_layout.isRefreshing()) {
