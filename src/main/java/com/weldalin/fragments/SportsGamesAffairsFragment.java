@@ -72,6 +72,7 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
     Utilites utilites;
 
     private FirebaseAnalytics mFirebaseAnalytics;
+    private GovtJobsAsyn govtJobsTask;
 
     public SportsGamesAffairsFragment() {
         singleton = DataCollection.getInstance();
@@ -149,7 +150,8 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
             }
             setSwipeRefreshLayout();
         } else {
-            new GovtJobsAsyn().execute("");
+            govtJobsTask = new GovtJobsAsyn();
+            govtJobsTask.execute("");
         }
         swipe_refresh_layout.setOnRefreshListener(this);
         return view;
@@ -218,7 +220,10 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
 
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
-            new GovtJobsAsyn().execute();
+            if (govtJobsTask == null || govtJobsTask.getStatus() == AsyncTask.Status.FINISHED) {
+                govtJobsTask = new GovtJobsAsyn();
+                govtJobsTask.execute();
+            }
         }
     }
 
