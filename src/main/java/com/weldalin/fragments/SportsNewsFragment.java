@@ -79,7 +79,6 @@ public class SportsNewsFragment extends Fragment implements SwipeRefreshLayout.O
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -90,6 +89,7 @@ public class SportsNewsFragment extends Fragment implements SwipeRefreshLayout.O
 
 
         mFirebaseAnalytics.logEvent("SportsNewsFragment", bundle);
+        }
 
         checkInternetConnection(view);
         setListViewWithAdapter(view);
@@ -237,6 +237,7 @@ public class SportsNewsFragment extends Fragment implements SwipeRefreshLayout.O
                         // the href of the last anchor tag in the content becomes the web page URL
                         final String urlRegex = "<a[^>]*?href\\s*=\\s*(('|\")(.*?)('|\"))[^>]*?(?!/)>";
                         final Pattern URL_PATTERN = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+                        actualUrl = "";
                         Matcher matcher = URL_PATTERN.matcher(htmlText1);
                         while(matcher.find()){
                             actualUrl = matcher.group(1);
