@@ -48,6 +48,7 @@ public class StoreFragment extends Fragment {
     public static CustomViewPager view_pager;
     public static TabLayout tab_layout;
     public static StoreViewPagerAdapter mPagerAdapter;
+    private static TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     Utilites utilites;
     RelativeLayout layoutParent;
 
@@ -57,6 +58,26 @@ public class StoreFragment extends Fragment {
         // support fragment manager, and static callers have no instance to reach it through.
         myContext = (FragmentActivity) activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && view_pager == root.findViewById(R.id.view_pager)) {
+            view_pager = null;
+            tab_layout = null;
+            mPagerAdapter = null;
+            pageChangeListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        if (myContext == getActivity()) {
+            myContext = null;
+        }
+        super.onDetach();
     }
 
     @Override
@@ -184,7 +205,11 @@ public class StoreFragment extends Fragment {
         view_pager.setOffscreenPageLimit(1);
         // The two listeners keep tabs and pages in step in both directions: swiping moves the tab,
         // and tapping a tab moves the pager.
-        view_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
+        if (pageChangeListener != null) {
+            view_pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tab_layout);
+        view_pager.addOnPageChangeListener(pageChangeListener);
 
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
