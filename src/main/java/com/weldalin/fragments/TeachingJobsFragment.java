@@ -68,6 +68,7 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
     Utilites utilites;
 
     private LinearLayout layoutInternetConnection;
+    private GovtJobsAsyn fetchTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -125,7 +126,8 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
             }
             setSwipeRefreshLayout();
         } else {
-            new GovtJobsAsyn().execute("");
+            fetchTask = new GovtJobsAsyn();
+            fetchTask.execute("");
         }
         swipe_refresh_layout.setOnRefreshListener(this);
         return view;
@@ -196,7 +198,11 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
     public void onRefresh() {
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
-            new GovtJobsAsyn().execute();
+            if (fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED) {
+                return;
+            }
+            fetchTask = new GovtJobsAsyn();
+            fetchTask.execute();
         }
     }
 
@@ -238,6 +244,7 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
         String url = "http://jobs.example/webservice/teach_job.php";
         String response;
         JSONObject jsonObject;
+        String requestTime = utilites.getUTCTime();
 
 
         @Override
@@ -314,13 +321,13 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
                             mainmodalList.addAll(0, tempmodalList);
                             mAdapter.notifyDataSetChanged();
                             openDatabase();
-                            // The jobs are stored first, and then the current UTC time is saved.
-                            // The next fetch then asks only for jobs after this moment, and the
+                            // The jobs are stored first, and then the UTC time of this request is saved.
+                            // The next fetch then asks only for jobs after that moment, and the
                             // time is saved only when a response was accepted.
                             Log.e("", "Total Records Inserted" + jobsCategoryDataSource.insertJobs(tempmodalList));
                             jobsCategoryDataSource.DBSQLiteclose();
                             // set UtcTIME
-                            prefs.edit().putString("teaching_jobs_utc_time", utilites.getUTCTime()).commit();
+                            prefs.edit().putString("teaching_jobs_utc_time", requestTime).commit();
                         }
                     });
                     layoutInternetConnection.setVisibility(View.GONE);
