@@ -64,14 +64,14 @@ public class TechnologyNewsFragment extends Fragment implements SwipeRefreshLayo
 
         if(!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            mFirebaseAnalytics.logEvent("TechnologyNewsFragment", bundle);
         }
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
-        mFirebaseAnalytics.logEvent("TechnologyNewsFragment", bundle);
 
         AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -201,7 +201,7 @@ public class TechnologyNewsFragment extends Fragment implements SwipeRefreshLayo
                     if (sucSTR.equals("1")) {
                         jsonArray = new JSONArray(dataSTR);
                         NewsModal modal = null;
-                        modalTechnologyNewsArrayList.clear();
+                        ArrayList<NewsModal> parsedList = new ArrayList<NewsModal>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jobj = jsonArray.getJSONObject(i);
                             modal = new NewsModal();
@@ -217,19 +217,24 @@ public class TechnologyNewsFragment extends Fragment implements SwipeRefreshLayo
                                     "<a[^>]*?href\\s*=\\s*(('|\")(.*?)('|\"))[^>]*?(?!/)>",
                                     Pattern.DOTALL | Pattern.CASE_INSENSITIVE)
                                     .matcher(jobj.getString("Content"));
+                            actualUrl = "";
                             while (m.find()) {
-                                actualUrl = m.group(1);
+                                actualUrl = m.group(3);
                             }
 
                             String trimmedStr = actualUrl.replace("\"", "");
 
                             modal.setWebPageUrl(trimmedStr);
 
-                            modalTechnologyNewsArrayList.add(modal);
+                            parsedList.add(modal);
                         }
+                        modalTechnologyNewsArrayList.clear();
+                        modalTechnologyNewsArrayList.addAll(parsedList);
                         setmAdapter();
                     } else {
-                        Toast.makeText(getActivity(), "No Data", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "No Data", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 } catch (Exception e) {
