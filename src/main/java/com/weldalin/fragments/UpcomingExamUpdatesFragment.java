@@ -34,6 +34,7 @@ public class UpcomingExamUpdatesFragment extends Fragment {
     private WebView content;
     TextView JobTitle;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private LoadDataAsyn loadDataAsyn;
     String Url = "";
 
     @Override
@@ -44,7 +45,6 @@ public class UpcomingExamUpdatesFragment extends Fragment {
 
         if(!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -52,6 +52,7 @@ public class UpcomingExamUpdatesFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("UpcomingExamUpdatesFragment", bundle);
+        }
 
         setTypeface();
         CheckInternetConnection(rootView);
@@ -60,8 +61,20 @@ public class UpcomingExamUpdatesFragment extends Fragment {
 
         content=(WebView)rootView.findViewById(R.id.content);
 
-        new LoadDataAsyn().execute();
+        loadDataAsyn = new LoadDataAsyn();
+        loadDataAsyn.execute();
         return  rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDataAsyn != null) {
+            loadDataAsyn.cancel(false);
+            if (loadDataAsyn.pDialog != null && loadDataAsyn.pDialog.isShowing()) {
+                loadDataAsyn.pDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
 
@@ -120,6 +133,7 @@ public class UpcomingExamUpdatesFragment extends Fragment {
             super.onPostExecute(jsonObject);
             pDialog.dismiss();
             if (jsonObject == null) {
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
             } else {
 
                 try {
