@@ -149,8 +149,9 @@ public class Add_To_CartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // user_id is read once in onCreate. Checkout only reacts when it is empty, and
+                // user_id is read again on each tap. Checkout only reacts when it is empty, and
                 // then it asks the user to log in.
+                user_id = prefs.getString("user_id", "");
                 if(user_id.equals("")){
                     ShowCancelandRateNowDialog();
                 }
