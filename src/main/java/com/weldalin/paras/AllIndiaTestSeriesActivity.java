@@ -118,16 +118,16 @@ public class AllIndiaTestSeriesActivity extends AppCompatActivity {
         // Firebase Instance
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
+
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeriesActivity.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeriesActivity.class.getName());
+            mFirebaseAnalytics.logEvent(AllIndiaTestSeriesActivity.class.getSimpleName(), bundle);
         }
-
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
-
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeriesActivity.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeriesActivity.class.getName());
-        mFirebaseAnalytics.logEvent(AllIndiaTestSeriesActivity.class.getSimpleName(), bundle);
     }
 
     /*
@@ -163,10 +163,10 @@ public class AllIndiaTestSeriesActivity extends AppCompatActivity {
                 // Only "1" counts as success. Any other value shows a toast and leaves the list as
                 // it was.
                 if (successReponse.getString("success").equals("1")) {
-                    // Clears the shared list in place, so the cached copy in DataCollection is
-                    // replaced too. If parsing fails partway, only the entries parsed so far
-                    // remain.
-                    allIndiaTestArrayList.clear();
+                    // Entries are parsed into a new list first. The shared list is replaced in
+                    // place, so the cached copy in DataCollection is replaced too, only once
+                    // every entry has parsed.
+                    ArrayList<AllIndiaTest_Modal> parsedList = new ArrayList<AllIndiaTest_Modal>();
 
                     JSONArray series_array = successReponse.getJSONArray("SeriesData");
 
@@ -184,8 +184,10 @@ public class AllIndiaTestSeriesActivity extends AppCompatActivity {
                         allIndiaTest_modal.setFromTime(series_jsonobject.getString("FromTime"));
                         allIndiaTest_modal.setSeriesFromTimeFormat(series_jsonobject.getString("seriesFromTimeFormat"));
                         allIndiaTest_modal.setSeriesToTimeFormat(series_jsonobject.getString("seriesToTimeFormat"));
-                        allIndiaTestArrayList.add(allIndiaTest_modal);
+                        parsedList.add(allIndiaTest_modal);
                     }
+                    allIndiaTestArrayList.clear();
+                    allIndiaTestArrayList.addAll(parsedList);
                 } else {
                     Toast.makeText(context, "Server not respond", Toast.LENGTH_SHORT).show();
                 }
@@ -193,6 +195,7 @@ public class AllIndiaTestSeriesActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(context, "Server not respond", Toast.LENGTH_SHORT).show();
             }
             // Sent even after a parse exception or a non-success reply, so the adapter is always
             // rebuilt from the current list contents.
