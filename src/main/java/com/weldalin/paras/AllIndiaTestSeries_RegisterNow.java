@@ -98,7 +98,7 @@ public class AllIndiaTestSeries_RegisterNow extends AppCompatActivity {
             switch (msg.what) {
 
                 case 1:
-                    if (success.equals("1")) {
+                    if ("1".equals(success)) {
                         Toast.makeText(context, data, Toast.LENGTH_SHORT).show();
                         Intent startTestSeriesIntent = new Intent(context, StartTestSeriesActivity.class);
                         startTestSeriesIntent.putExtra("All_India_Test_Series_Modal", allIndiaTest_modal);
@@ -106,6 +106,9 @@ public class AllIndiaTestSeries_RegisterNow extends AppCompatActivity {
                     } else {
                         Toast.makeText(context, "Server not respond", Toast.LENGTH_SHORT).show();
                     }
+                    break;
+                case 2:
+                    Toast.makeText(context, "Server not respond", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -133,15 +136,15 @@ public class AllIndiaTestSeries_RegisterNow extends AppCompatActivity {
         // Firebase Analytics
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
-        mFirebaseAnalytics.logEvent(AllIndiaTestSeries_RegisterNow.class.getSimpleName(), bundle);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+            mFirebaseAnalytics.logEvent(AllIndiaTestSeries_RegisterNow.class.getSimpleName(), bundle);
+        }
     }
 
     private void gettingTestDetails() {
