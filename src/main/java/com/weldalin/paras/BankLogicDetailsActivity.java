@@ -74,6 +74,7 @@ public class BankLogicDetailsActivity extends AppCompatActivity {
     LinearLayout layoutInternetConnection;
     PhotoView image_img;
     private FirebaseAnalytics mFirebaseAnalytics;
+    DownloadAsyn downloadTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,6 +97,7 @@ public class BankLogicDetailsActivity extends AppCompatActivity {
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         }
+        if (mFirebaseAnalytics == null) return;
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Sessions need 5000 ms to count and time out after 1000000 ms, about 16.7 minutes.
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -215,7 +217,7 @@ public class BankLogicDetailsActivity extends AppCompatActivity {
                     // From API 23 the download starts here only if both storage permissions are
                     // already held. Otherwise a request is made, and onRequestPermissionsResult
                     // starts the download.
-                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && checkAndRequestPermissions()){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && hasStoragePermissions()){
                         // Permission is granted, start the download.
                         new DownloadAsyn().execute();
                     }else if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
@@ -253,6 +255,15 @@ public class BankLogicDetailsActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel(false);
+            downloadTask.pDial.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Relies on fileParts and str1 being set by setChecksAndWebView before execute(). The result
      * is always null.
@@ -262,6 +273,7 @@ public class BankLogicDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            downloadTask = this;
             pDial.setMessage("Loading...");
             pDial.setCanceledOnTouchOutside(false);
             pDial.show();
@@ -334,6 +346,11 @@ public class BankLogicDetailsActivity extends AppCompatActivity {
         }
         return true;
     }
+
+    private boolean hasStoragePermissions() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -377,12 +394,12 @@ public class BankLogicDetailsActivity extends AppCompatActivity {
                                         }
                                     });
                         }
-                        //no rationale to show, request the permissions again
+                        //no rationale to show, the permissions were denied for good
                         else {
-                            checkAndRequestPermissions();
+                            Log.d(TAG, "Storage permissions denied, not asking again");
                         }
                     }
-                }else{
+                }else if(hasStoragePermissions()){
                     new DownloadAsyn().execute();
                 }
             }
