@@ -43,8 +43,8 @@ public class BuyNow_Activity extends AppCompatActivity {
         utilites = new Utilites();
         prefs = Utilites.getSharedPreferences(context);
         editor = prefs.edit();
-        // Missing keys read as empty. Both values are read once here, so a login done later is not
-        // seen until the activity is created again.
+        // Missing keys read as empty. Both values are read here and again on each "pay now" tap,
+        // so a login done later is seen.
         EmailAddress = prefs.getString("email_address", "");
         LogInType = prefs.getString("login_type", "");
 
@@ -71,6 +71,8 @@ public class BuyNow_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // Logged in means a non-empty email and a login type other than "Guest". Missing
                 // prefs count as not logged in.
+                EmailAddress = prefs.getString("email_address", "");
+                LogInType = prefs.getString("login_type", "");
                 if (!EmailAddress.equals("") && !LogInType.equals("Guest")) {
                     // A non-guest user is already logged in
                     Toast.makeText(context, "User Already Logged In", Toast.LENGTH_SHORT).show();
