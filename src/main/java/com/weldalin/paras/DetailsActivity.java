@@ -84,14 +84,14 @@ public class DetailsActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, DetailsActivity.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, DetailsActivity.class.getName());
+            mFirebaseAnalytics.logEvent("DetailsActivity", bundle);
         }
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, DetailsActivity.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, DetailsActivity.class.getName());
-        mFirebaseAnalytics.logEvent("DetailsActivity", bundle);
     }
 
     private void setToolbar() {
@@ -127,7 +127,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         txtDetailsWebView.getSettings().setDefaultFontSize(14);
         txtDetailsWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        txtDetailsWebView.loadData(Job_Discription, "text/html; charset=utf-8", "utf-8");
+        txtDetailsWebView.loadDataWithBaseURL(null, Job_Discription, "text/html", "utf-8", null);
     }
 
     ///////////////////Asynctask for the notified item's details/////////////////////////
@@ -169,6 +169,7 @@ public class DetailsActivity extends AppCompatActivity {
             super.onPostExecute(result);
             pDialog.dismiss();
             if (result == null) {
+                Toast.makeText(context, "Unable to load details", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
