@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldalin.httpconn.JSONParser;
 import com.weldalin.utils.AlertDialogManager;
@@ -130,8 +131,8 @@ public class DetailsActivityNews extends AppCompatActivity {
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, DetailsActivityNews.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, DetailsActivityNews.class.getName());
         mFirebaseAnalytics.logEvent("NewDetailsWithImageActivity", bundle);
 
 
@@ -192,7 +193,7 @@ public class DetailsActivityNews extends AppCompatActivity {
         String mime = "text/html; charset=utf-8";
         String encoding = "utf-8";
 
-        txtImgDetailsWebView.loadData(Job_Discription, mime, encoding);
+        txtImgDetailsWebView.loadDataWithBaseURL(null, Job_Discription, mime, encoding, null);
 
     }
 
@@ -290,7 +291,7 @@ public class DetailsActivityNews extends AppCompatActivity {
         Matcher matcher = p.matcher(content);
 
         while(matcher.find()) {
-                actualUrl = matcher.group(1);
+                actualUrl = matcher.group(3);
             }
 
             String cleanUrl = actualUrl.replace("\"","");
@@ -305,6 +306,7 @@ public class DetailsActivityNews extends AppCompatActivity {
                     }
                 } catch (Exception je) {
                     je.printStackTrace();
+                    dialogManager.showAlertDialog(DetailsActivityNews.this, "Career Bulletin!", "Unable to load details.", false);
 
                 }
             }
@@ -354,8 +356,9 @@ try {
     emailIntent.setType("image/png");
     startActivity(emailIntent);
 }
-   catch (Throwable e) {
+   catch (Exception e) {
         e.printStackTrace();
+        Toast.makeText(context, "Unable to share.", Toast.LENGTH_SHORT).show();
     }
 
 }
