@@ -92,8 +92,8 @@ public class GeneralAwareness extends AppCompatActivity {
 
         Bundle bundle = new Bundle();
 
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, GeneralAwareness.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, GeneralAwareness.class.getName());
 
         // The event name is TAG, "GeneralAwareness".
         mFirebaseAnalytics.logEvent(TAG, bundle);
