@@ -322,7 +322,11 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 dialog.dismiss();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("market://details?id=" + "com.weldalin.paras"));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.weldalin.paras")));
+                }
             }
         });
 
@@ -356,14 +360,24 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private void updateVersionCheck() {
         try {
             currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            // The version name is turned into a plain integer by dropping every dot, so "2.1.4"
-            // becomes 214. The store version is reduced the same way before the two are compared.
-            currentVersion = currentVersion.replace(".", "");//removing all dots to parse integer
-            currentVer = Integer.parseInt(currentVersion);
+            // The version name is kept as is and also turned into a plain integer by dropping
+            // every dot, so "2.1.4" gives 214. The versions are compared segment by segment.
+            currentVer = Integer.parseInt(currentVersion.replace(".", ""));//removing all dots to parse integer
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         new GetVersionCode().execute();
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
     }
 
     //Function to show the alert dialog
@@ -465,10 +479,10 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                         String versionDigits = s.replace(".", "");
                         version = Integer.parseInt(versionDigits);
 
-                        // Both numbers are dot-stripped integers, so an update is offered only
-                        // when the store's number is larger. For example, 214 against 215 shows
-                        // the dialog.
-                        if (currentVer < version) {
+                        // The versions are compared segment by segment, so an update is offered
+                        // only when the store's version is newer. For example, 2.1.4 against
+                        // 2.1.5 shows the dialog.
+                        if (compareVersions(currentVersion, s) < 0) {
                             showAlertDialog();
                         }
 
@@ -692,7 +706,11 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                             id = "";
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse("market://details?id=" + "com.weldalin.paras"));
-                            startActivity(i);
+                            try {
+                                startActivity(i);
+                            } catch (ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.weldalin.paras")));
+                            }
                         }
                     }, 1000);
                 }
