@@ -91,8 +91,8 @@ public class InterviewTricksActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, InterviewTricksActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, InterviewTricksActivity.class.getName());
         // The event name is this activity's simple class name, so renaming the class changes the
         // reported event.
         mFirebaseAnalytics.logEvent(InterviewTricksActivity.class.getSimpleName(), bundle);
