@@ -62,9 +62,10 @@ public class InterviewTricksDetailsActivity extends AppCompatActivity {
         setWidgetsId();
         setWebView();
 
-        if (!FirebaseApp.getApps(this).isEmpty()) {
-            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            return;
         }
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 // Sets whether analytics collection is enabled for this app on this device.
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
