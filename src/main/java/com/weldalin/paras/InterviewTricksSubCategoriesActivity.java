@@ -84,7 +84,6 @@ public class InterviewTricksSubCategoriesActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
 // Sets whether analytics collection is enabled for this app on this device.
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -99,6 +98,7 @@ public class InterviewTricksSubCategoriesActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent("InterviewTricksSubCategories", bundle);
+        }
     }
 
     private void setToolbar() {
@@ -174,7 +174,7 @@ public class InterviewTricksSubCategoriesActivity extends AppCompatActivity {
 
             try {
                 // A null or non-JSON response is only logged. jsonObject stays null, and
-                // onPostExecute then does nothing.
+                // onPostExecute then shows a message.
                 jsonObject = new JSONObject(response);
                 Log.e("SucessFull..", jsonObject.toString());
             } catch (Exception e) {
@@ -189,6 +189,7 @@ public class InterviewTricksSubCategoriesActivity extends AppCompatActivity {
             // The dialog is dismissed first, so it closes on every outcome.
             pDialog.dismiss();
             if (s == null) {
+                Toast.makeText(context, "No Data", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     String status = s.getString("success");
@@ -221,6 +222,7 @@ public class InterviewTricksSubCategoriesActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, "No Data", Toast.LENGTH_SHORT).show();
                 }
             }
         }
