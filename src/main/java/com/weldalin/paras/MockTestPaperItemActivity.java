@@ -271,7 +271,7 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
     }
     /**
      * The offline banner is shown only when there is no connection at start. isInternet is not
-     * rechecked later, and the pause handler uses it to decide whether to cancel the timer.
+     * rechecked later.
      */
     private void CheckInternetConnection() {
 
@@ -295,7 +295,9 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-             dialog.show();
+             if (!IsPause) {
+                 dialog.show();
+             }
             }
         });
 
@@ -717,9 +719,8 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
                      txtPause.setText("Resume");
                      // IsPause makes the exit dialog and onDestroy save a resumable record.
                      IsPause=true;
-                     if (isInternet) {
-                         // The running timer is cancelled only when a connection was found at
-                         // start.
+                     if (ct != null) {
+                         // The running timer is cancelled so that resume starts the only one.
                          ct.cancel();
                      }
 
@@ -902,7 +903,11 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         if(hours_full > 0){
             hours = hours_full + ":";
         }
-        minutes = "" + minutes_full;
+        if(hours_full > 0 && minutes_full < 10){
+            minutes = "0" + minutes_full;
+        }else{
+            minutes = "" + minutes_full;
+        }
         // Prepending 0 to seconds if it is one digit
         if(seconds_full < 10){
             seconds = "0" + seconds_full;
@@ -1133,6 +1138,9 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ct != null) {
+            ct.cancel();
+        }
         if (IsPause) {
             try {
                 getQuestionAnsDetails();
