@@ -213,7 +213,7 @@ public class MockTestResultActivity extends AppCompatActivity {
         sol_wrongcount_text.setText("" + wrong_answers);
         sol_notansweredcount_text.setText("" + skipped);
 
-        if (correctarr.size() > 1) {
+        if (correctarr.size() > 0) {
             txt_ques_num_ratio.setText((correct_current_question + 1) + "/" + correctarr.size());
 
             tabname = "Correct";
@@ -1039,15 +1039,15 @@ public class MockTestResultActivity extends AppCompatActivity {
                         }
                     }
 
-                    if (correct_current_question <= 0) {
+                    if (correctarr.size() == 1) {
+                        txtNext.setVisibility(View.INVISIBLE);
+                        txtPrev.setVisibility(View.INVISIBLE);
+                    } else if (correct_current_question <= 0) {
                         txtPrev.setVisibility(View.INVISIBLE);
                         txtNext.setVisibility(View.VISIBLE);
                     } else if (correct_current_question >= (correctarr.size() - 1)) {
                         txtNext.setVisibility(View.INVISIBLE);
                         txtPrev.setVisibility(View.VISIBLE);
-                    } else if (correctarr.size() == 1) {
-                        txtNext.setVisibility(View.INVISIBLE);
-                        txtPrev.setVisibility(View.INVISIBLE);
                     } else {
                         txtPrev.setVisibility(View.VISIBLE);
                         txtNext.setVisibility(View.VISIBLE);
@@ -1660,6 +1660,7 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtQuestion = new WebView(MockTestResultActivity.this);
         layout_Question.removeAllViews();
         layout_Question.addView(txtQuestion);
+        protectWebView(txtQuestion);
     }
 
     public void setOptionA_WebView() {
@@ -1667,6 +1668,7 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtOptionA = new WebView(MockTestResultActivity.this);
         layout_OptionA.removeAllViews();
         layout_OptionA.addView(txtOptionA);
+        protectWebView(txtOptionA);
     }
 
     public void setOptionB_WebView() {
@@ -1674,6 +1676,7 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtOptionB = new WebView(MockTestResultActivity.this);
         layout_OptionB.removeAllViews();
         layout_OptionB.addView(txtOptionB);
+        protectWebView(txtOptionB);
     }
 
     public void setOptionC_WebView() {
@@ -1681,6 +1684,7 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtOptionC = new WebView(MockTestResultActivity.this);
         layout_OptionC.removeAllViews();
         layout_OptionC.addView(txtOptionC);
+        protectWebView(txtOptionC);
     }
 
     public void setOptionD_WebView() {
@@ -1688,6 +1692,23 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtOptionD = new WebView(MockTestResultActivity.this);
         layout_OptionD.removeAllViews();
         layout_OptionD.addView(txtOptionD);
+        protectWebView(txtOptionD);
+    }
+
+    private void protectWebView(WebView webView) {
+        webView.setLongClickable(true);
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                return true;
+            }
+        });
+        webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
+            }
+        });
     }
 
     /**
