@@ -86,6 +86,7 @@ public class MoreEbooks extends AppCompatActivity {
         }
 
         // Session interval
+        if (mFirebaseAnalytics != null) {
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000l);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000l);
@@ -96,6 +97,7 @@ public class MoreEbooks extends AppCompatActivity {
         bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
 
         mFirebaseAnalytics.logEvent("MoreEbooks", bundle1);
+        }
         getApiResponse();
 
     }
@@ -148,6 +150,9 @@ public class MoreEbooks extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error_Message = e.getMessage();
+                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(2);
             }
         }
     };
