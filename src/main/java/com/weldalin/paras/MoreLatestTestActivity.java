@@ -80,8 +80,6 @@ public class MoreLatestTestActivity extends AppCompatActivity {
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        }
-
         // Session interval
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000l);
@@ -93,6 +91,7 @@ public class MoreLatestTestActivity extends AppCompatActivity {
         bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
 
         mFirebaseAnalytics.logEvent("MoreLatestTestActivity", bundle1);
+        }
         getApiResponse();
     }
     private void getApiResponse() {
@@ -144,6 +143,9 @@ public class MoreLatestTestActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
+                error_Message = e.getMessage();
+                handler.sendEmptyMessage(2);
             }
         }
     };
