@@ -91,7 +91,6 @@ Utilites utilites;
 
         if (!FirebaseApp.getApps(MoreMockTests.this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(MoreMockTests.this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Both durations are in milliseconds: 5000 is 5 seconds, and 1000000 is about 16.7
         // minutes.
@@ -99,9 +98,10 @@ Utilites utilites;
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,  AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MoreMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,  MoreMockTests.class.getName());
         mFirebaseAnalytics.logEvent(TAG, bundle);
+        }
 
         // This request is sent last, after the list, views and listeners exist, because its reply
         // rewrites the list and attaches the adapter.
@@ -260,7 +260,7 @@ Utilites utilites;
                     StoreExamDataModal storeExamDataModal=moremocktestarrayList.get(i);
                     Intent intent = new Intent(MoreMockTests.this, StoreExamDetailViewActivity.class);
                     intent.putExtra("TYPE", "mock_test");
-                    intent.putExtra("CATEGORY", "banking");
+                    intent.putExtra("CATEGORY", category);
                     intent.putExtra("POSITION", i);
                     // The whole model travels in the extra, so StoreExamDataModal has to fit one
                     // of Intent's putExtra overloads.
