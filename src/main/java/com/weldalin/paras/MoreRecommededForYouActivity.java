@@ -158,6 +158,9 @@ public class MoreRecommededForYouActivity extends AppCompatActivity {
                 handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                error_Message=e.getMessage();
+                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(2);
             }
         }
     };
