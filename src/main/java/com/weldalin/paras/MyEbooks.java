@@ -105,16 +105,16 @@ public class MyEbooks extends AppCompatActivity {
         // Obtain the FirebaseAnalytics instance.
         if(!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyEbooks.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyEbooks.class.getName());
         mFirebaseAnalytics.logEvent("MyEbooks", bundle);
+        }
 
     }
 
