@@ -273,7 +273,7 @@ public class MyfavoriteTestActivity extends AppCompatActivity {
                     String seriesData = jsonObject.getString("SeriesData");
                     Log.e("MyMockTestPurcha", "SeriesData" + "============" + seriesData);
                     JSONArray jsonArray = new JSONArray(seriesData);
-                    mymocktestarraylist.clear();
+                    ArrayList<StoreExamDataModal> parsedList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) jsonArray.getJSONObject(i);
                         StoreExamDataModal storeExamDataModal = new StoreExamDataModal();
@@ -296,11 +296,13 @@ public class MyfavoriteTestActivity extends AppCompatActivity {
                         }
 
                         storeExamDataModal.setPurchasedSeriesTestListModalArrayList(purchasedSeriesTestListModalArrayList);
-                        mymocktestarraylist.add(storeExamDataModal);
+                        parsedList.add(storeExamDataModal);
 
 
                     }
 
+                    mymocktestarraylist.clear();
+                    mymocktestarraylist.addAll(parsedList);
                     Log.e("MyMock Test", "MyMockText ArrayList" + "======================================" + mymocktestarraylist.size());
 
                     setAdapter();
