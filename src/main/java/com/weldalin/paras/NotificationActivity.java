@@ -34,7 +34,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     /**
      * These are public and static, so they hold the views of whichever instance ran onCreate most
-     * recently.
+     * recently, until that instance is destroyed.
      */
     public static TabLayout tab_layout;
     public static ViewPager view_pager;
@@ -187,5 +187,15 @@ public class NotificationActivity extends AppCompatActivity {
         mPagerAdapter.addFrag(new AdmitCardLetterFragment(), notificationCategories[2]);
         mPagerAdapter.addFrag(new LatestExamInterviewFragment(), notificationCategories[3]);
         viewPager.setAdapter(mPagerAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (view_pager != null && view_pager == findViewById(R.id.view_pager)) {
+            view_pager = null;
+            tab_layout = null;
+            mPagerAdapter = null;
+        }
+        super.onDestroy();
     }
 }
