@@ -55,6 +55,7 @@ public class OldPaperActivity extends AppCompatActivity {
     private LinearLayout layoutInternetConnection;
     Activity activity = this;
     ProgressDialog p;
+    private ArrayList<ProgressDialog> taskDialogs = new ArrayList<ProgressDialog>();
     /**
      * Base URL for paging; the page number is appended, e.g. "all_paper.php?page=3".
      */
@@ -236,6 +237,12 @@ public class OldPaperActivity extends AppCompatActivity {
         new Loadpapers().execute();
     }
 
+    private ProgressDialog newTaskDialog() {
+        ProgressDialog d = new ProgressDialog(this);
+        taskDialogs.add(d);
+        return d;
+    }
+
     /**
      * Loads the unfiltered list and builds the page list from its totals. It shows the
      * activity-wide dialog p, which onDestroy dismisses.
@@ -351,9 +358,9 @@ public class OldPaperActivity extends AppCompatActivity {
     public class Searchpapers extends AsyncTask<String, Void, String> {
         String str;
         /**
-         * A dialog of its own, separate from the activity's p, so onDestroy does not dismiss it.
+         * A dialog of its own, separate from the activity's p; onDestroy dismisses it with the other task dialogs.
          */
-        ProgressDialog p = new ProgressDialog(OldPaperActivity.this);
+        ProgressDialog p = newTaskDialog();
 
         @Override
         protected void onPreExecute() {
@@ -477,7 +484,7 @@ public class OldPaperActivity extends AppCompatActivity {
      */
     public class AdvanceSearch extends AsyncTask<String, Void, String> {
         String str;
-        ProgressDialog p = new ProgressDialog(OldPaperActivity.this);
+        ProgressDialog p = newTaskDialog();
 
         @Override
         protected void onPreExecute() {
@@ -557,7 +564,7 @@ public class OldPaperActivity extends AppCompatActivity {
      */
     public class LoadNextpapers extends AsyncTask<String, Void, String> {
         String str;
-        ProgressDialog p = new ProgressDialog(OldPaperActivity.this);
+        ProgressDialog p = newTaskDialog();
 
         @Override
         protected void onPreExecute() {
@@ -638,9 +645,12 @@ public class OldPaperActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Dismisses the shared dialog so it does not outlive the activity window. The dialogs
-        // owned by the search tasks are not covered here.
+        // Dismisses the shared dialog and the dialogs owned by the tasks so none outlives the
+        // activity window.
         p.dismiss();
+        for (ProgressDialog d : taskDialogs) {
+            d.dismiss();
+        }
         super.onDestroy();
     }
 
