@@ -50,8 +50,8 @@ public class OpenPdf extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         // Log single item details
         Bundle bundle0 = new Bundle();
-        bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle0.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, OpenPdf.class.getName());
+        bundle0.putString(FirebaseAnalytics.Param.ITEM_NAME, OpenPdf.class.getName());
         mFirebaseAnalytics.logEvent("OpenPdf", bundle0);
     }
 
