@@ -72,14 +72,17 @@ public class SendFeedbackActivity extends AppCompatActivity {
         if (!FirebaseApp.getApps(this).isEmpty()) {
             this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         }
+        if (mFirebaseAnalytics == null) {
+            return;
+        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle params = new Bundle();
 
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, SendFeedbackActivity.class.getName());
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, SendFeedbackActivity.class.getName());
         mFirebaseAnalytics.logEvent("SendFeedbackActivity", params);
     }
 
@@ -162,7 +165,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
                     Toast.makeText(context, "Email field is empty", Toast.LENGTH_SHORT).show();
                 } else if (msg.getText().toString().equals("")) {
                     Toast.makeText(context, "Message field is empty", Toast.LENGTH_SHORT).show();
-                } else if (String.valueOf(ratingBar.getRating()).equals("")) {
+                } else if (ratingBar.getRating() == 0) {
                     Toast.makeText(context, "No rating given", Toast.LENGTH_SHORT).show();
                 } else {
                     // A new task is created per submit, since an AsyncTask instance can run only
