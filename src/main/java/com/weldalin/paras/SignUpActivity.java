@@ -36,6 +36,7 @@ public class SignUpActivity extends AppCompatActivity {
     Utilites utilites;
     private ConnectionDetector connDe;
     boolean isInternet = false;
+    private RegisterAsyn registerTask;
     //LOGGING FIREBASE
     private FirebaseAnalytics mFirebaseAnalytics;
     @Override
@@ -52,6 +53,9 @@ public class SignUpActivity extends AppCompatActivity {
         if (!FirebaseApp.getApps(this).isEmpty()) {
             this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         }
+        if (mFirebaseAnalytics == null) {
+            return;
+        }
 
         // These calls rely on a FirebaseApp being initialised. Otherwise mFirebaseAnalytics stays
         // null. Sessions count after 5 s and time out after about 16.7 minutes.
@@ -60,11 +64,22 @@ public class SignUpActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle params = new Bundle();
 
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, SignUpActivity.class.getName());
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, SignUpActivity.class.getName());
         // The event is named after this screen, so its opens can be told apart from other screens'
         // events.
         mFirebaseAnalytics.logEvent("SignUpActivity", params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (registerTask != null) {
+            registerTask.cancel(true);
+            if (registerTask.pDialog.isShowing()) {
+                registerTask.pDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     private void setWidgetIDs() {
@@ -86,6 +101,7 @@ public class SignUpActivity extends AppCompatActivity {
                 strEmail = editEmail.getText().toString().trim();
                 strPassword = editPassword.getText().toString();
                 strConfirmP = editConfirmPassword.getText().toString();
+                isInternet = connDe.isConnectingToInternet();
                 if (strFirstName.equals("")) {
                     alert.showAlertDialog(SignUpActivity.this, "Error !", "Please enter the first name.", false);
                 } else if (strLastName.equals("")) {
@@ -101,7 +117,8 @@ public class SignUpActivity extends AppCompatActivity {
                 } else if (!strConfirmP.equals(strPassword)) {
                     alert.showAlertDialog(SignUpActivity.this, "Error !", "Please enter the confirm password same as password.", false);
                 } else if (isInternet) {
-                    new RegisterAsyn().execute();
+                    registerTask = new RegisterAsyn();
+                    registerTask.execute();
                 } else {
                     alert.showAlertDialog(SignUpActivity.this, "Error !",
                             getResources().getString(R.string.internetConnection), false);
@@ -158,6 +175,7 @@ public class SignUpActivity extends AppCompatActivity {
             super.onPostExecute(result);
             pDialog.dismiss();
             if (result == null) {
+                alert.showAlertDialog(SignUpActivity.this, "Sign up Error!", "Unable to sign up. Please try again.", false);
                 return;
             }
             try {
