@@ -88,16 +88,16 @@ public class U_ChangePasswordActivity extends AppCompatActivity {
         setLCickListner();
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Minimum session is 5000 ms (5 s); timeout is 1000000 ms, about 16.7 minutes.
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, U_ForgetPasswordActivity.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, U_ForgetPasswordActivity.class.getName());
-        mFirebaseAnalytics.logEvent("U_SettingActivity", bundle);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, U_ChangePasswordActivity.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, U_ChangePasswordActivity.class.getName());
+            mFirebaseAnalytics.logEvent("U_SettingActivity", bundle);
+        }
 
     }
 
@@ -175,7 +175,7 @@ public class U_ChangePasswordActivity extends AppCompatActivity {
             String success, data;
             try {
                 success = response.getString("success");
-                data = response.getString("data");
+                data = response.optString("data");
                 if (success.equals("1")) {      //when password changes successfully
                     handler.sendEmptyMessage(1);
                 } else if (success.equals("0")) {      //when password change fails
@@ -185,6 +185,8 @@ public class U_ChangePasswordActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                error_Message = "Unable to read the server response.";
+                handler.sendEmptyMessage(2);
             }
 
         }
