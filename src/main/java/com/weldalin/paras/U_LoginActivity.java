@@ -91,14 +91,14 @@ public class U_LoginActivity extends AppCompatActivity {
         setLCickListner();
         if (!FirebaseApp.getApps(this).isEmpty()){
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
+            mFirebaseAnalytics.setMinimumSessionDuration(5000);
+            mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
+            Bundle bundleAnalytics = new Bundle();
+            bundleAnalytics.putString(FirebaseAnalytics.Param.ITEM_ID, U_LoginActivity.class.getName());
+            bundleAnalytics.putString(FirebaseAnalytics.Param.ITEM_NAME, U_LoginActivity.class.getName());
+            mFirebaseAnalytics.logEvent("U_LoginActivity", bundleAnalytics);
         }
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        mFirebaseAnalytics.setMinimumSessionDuration(5000);
-        mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
-        Bundle bundleAnalytics = new Bundle();
-        bundleAnalytics.putString(FirebaseAnalytics.Param.ITEM_ID, U_LoginActivity.class.getName());
-        bundleAnalytics.putString(FirebaseAnalytics.Param.ITEM_NAME, U_LoginActivity.class.getName());
-        mFirebaseAnalytics.logEvent("U_LoginActivity", bundleAnalytics);
     }
 
     private void setLCickListner() {
@@ -120,6 +120,7 @@ public class U_LoginActivity extends AppCompatActivity {
                 } else {
                     logUserName = editEmail.getText().toString();
                     logPassword = editPassword.getText().toString();
+                    isInternet = connDe.isConnectingToInternet();
                     if (isInternet) {
                         new LogInAsyn().execute();
                     } else {
@@ -269,7 +270,7 @@ public class U_LoginActivity extends AppCompatActivity {
             super.onPostExecute(result);
             pDialog.dismiss();
             if (result == null) {
-
+                alert.showAlertDialog(U_LoginActivity.this, "Login Error!", "Unable to login. Please try again.", false);
             } else {
                 try {
                     if (result.getString("success").equals("1")) {
