@@ -122,12 +122,14 @@ public class Utilites {
      * looks for a stored copy.
      */
     public void DownloadFromUrl(Context context, String fileName, String url) {
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             File dir = new File(Environment.getExternalStorageDirectory(), "WeldaLin");
             dir.mkdirs();
             URLConnection connection = JSONParser.resolve(url).openConnection();
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+            in = connection.getInputStream();
+            out = new FileOutputStream(new File(dir, fileName));
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -137,6 +139,19 @@ public class Utilites {
             in.close();
         } catch (Exception e) {
             Log.e("Utilites", "DownloadFromUrl " + url, e);
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
