@@ -110,7 +110,6 @@ public class AIEEE_JEEFragment extends Fragment {
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000 * 1000);
@@ -119,6 +118,7 @@ public class AIEEE_JEEFragment extends Fragment {
         bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("AIEEE_JEEFragment", bundle2);
+        }
         if (mocktestarraylist.size() > 0) {
             setMockTestAdapter();
         }

@@ -48,7 +48,6 @@ public class AdmitCardLetterFragment extends Fragment {
         // Obtain the FirebaseAnalytics instance.
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -56,6 +55,7 @@ public class AdmitCardLetterFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("AdmitCardLetterFragment", bundle);
+        }
 
         setTypeface();
         CheckInternetConnection(rootView);

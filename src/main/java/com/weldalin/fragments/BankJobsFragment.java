@@ -82,7 +82,6 @@ public class BankJobsFragment extends Fragment implements
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -90,6 +89,7 @@ public class BankJobsFragment extends Fragment implements
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("BankJobsFragment", bundle);
+        }
 
         // The shared list itself, so rows added here stay for later instances
         mainmodalList = singleton.getBankJobList();

@@ -89,7 +89,6 @@ public class BankingStoreFragment extends Fragment {
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -97,6 +96,7 @@ public class BankingStoreFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("BankingStoreFragment", bundle);
+        }
         connDe = new ConnectionDetector(getActivity());
         isInternet = connDe.isConnectingToInternet();
         checkInternetConnection(view);

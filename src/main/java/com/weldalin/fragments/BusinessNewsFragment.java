@@ -80,7 +80,6 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -91,6 +90,7 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
 
 
         mFirebaseAnalytics.logEvent("BusinessNewsFragment", bundle);
+        }
 
         // layoutInternetConnection is looked up and shown only when there is no connection at
         // creation. Otherwise the field stays null.

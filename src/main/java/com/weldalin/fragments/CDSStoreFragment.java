@@ -98,7 +98,6 @@ public class CDSStoreFragment extends Fragment{
 
 		if(!FirebaseApp.getApps(getActivity()).isEmpty()) {
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-		}
 		mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 		mFirebaseAnalytics.setMinimumSessionDuration(5000);
 		mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -106,6 +105,7 @@ public class CDSStoreFragment extends Fragment{
 		bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
 		mFirebaseAnalytics.logEvent("CDSStoreFragment", bundle);
+		}
 
 		if(addsArrayList.size()>0){
 			setAddsAdapter();

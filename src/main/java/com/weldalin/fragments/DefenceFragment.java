@@ -91,7 +91,6 @@ public class DefenceFragment extends Fragment{
         // Obtain the FirebaseAnalytics instance.
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
         // The minimum session is 5000 ms, and the timeout is 1,000,000 ms, about 16.7 minutes.
@@ -101,6 +100,7 @@ public class DefenceFragment extends Fragment{
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("DefenceFragment", bundle);
+        }
 
         // check Internet Connection
         connDe = new ConnectionDetector(getActivity());

@@ -83,7 +83,6 @@ public class DefenceJobsFragment extends Fragment implements
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Durations are in milliseconds: a session counts after 5 seconds, and 1000000 ms is about
         // 16.7 minutes of inactivity before it times out.
@@ -93,6 +92,7 @@ public class DefenceJobsFragment extends Fragment implements
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("DefenceJobsFragment", bundle);
+        }
 
         // Rows added below go into this list, which the adapter also wraps.
         mainmodalList = singleton.getDefenceJobList();

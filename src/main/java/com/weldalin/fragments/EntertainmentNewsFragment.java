@@ -79,7 +79,6 @@ public class EntertainmentNewsFragment extends Fragment implements SwipeRefreshL
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -90,6 +89,7 @@ public class EntertainmentNewsFragment extends Fragment implements SwipeRefreshL
 
 
         mFirebaseAnalytics.logEvent("EntertainmentNewsFragment", bundle);
+        }
 
         checkInternetConnection(view);
         setListViewWithAdapter(view);

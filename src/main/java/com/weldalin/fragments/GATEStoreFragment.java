@@ -112,7 +112,6 @@ public class GATEStoreFragment extends Fragment {
         // Obtain the FirebaseAnalytics instance.
         if(!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
 
         //Sets whether analytics collection is enabled for this app on this device.
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -130,6 +129,7 @@ public class GATEStoreFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("GATEStoreFragment", bundle);
+        }
 
         connDe = new ConnectionDetector(getActivity());
         isInternet = connDe.isConnectingToInternet();

@@ -83,7 +83,6 @@ public class InsuranceStoreFragment extends Fragment{
         // Obtain the FirebaseAnalytics instance
         if  (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Values are in milliseconds: a 5000 ms minimum session and a 1000000 ms timeout, about
@@ -95,6 +94,7 @@ public class InsuranceStoreFragment extends Fragment{
         firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("InsuranceStoreFragment", firebaseBundle);
+        }
 
 
 

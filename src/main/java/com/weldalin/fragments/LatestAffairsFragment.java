@@ -105,7 +105,6 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
         // Obtain the FirebaseAnalytics instance.
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -113,6 +112,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("LatestAffairsFragment", bundle);
+        }
 
         // The default is a serialized empty list, so a missing preference yields no categories. If
         // deserializing throws, the empty list created above is kept.

@@ -49,7 +49,6 @@ public class LatestJobsUpdatesFragment extends Fragment {
         // Obtain the FirebaseAnalytics instance.
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -57,6 +56,7 @@ public class LatestJobsUpdatesFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("LatestJobsUpdatesFragment", bundle);
+        }
 
         setTypeface();
         CheckInternetConnection(rootView);

@@ -92,7 +92,6 @@ public class NDAStoreFragment extends Fragment {
 
 		if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-		}
 
 		mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 		// Minimum engagement time in milliseconds before a session starts.
@@ -105,6 +104,7 @@ public class NDAStoreFragment extends Fragment {
 		params1.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
 		params1.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
 		mFirebaseAnalytics.logEvent(NDAStoreFragment.class.getSimpleName(), params1);
+		}
 
 
 

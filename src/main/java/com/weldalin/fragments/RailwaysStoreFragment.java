@@ -80,7 +80,6 @@ public class RailwaysStoreFragment extends Fragment {
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -89,6 +88,7 @@ public class RailwaysStoreFragment extends Fragment {
         bCrash.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bCrash.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("RailwaysStoreFragment", bCrash);
+        }
 
         connDe = new ConnectionDetector(getActivity());
         isInternet = connDe.isConnectingToInternet();

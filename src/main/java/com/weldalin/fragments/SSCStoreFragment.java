@@ -90,7 +90,6 @@ public class SSCStoreFragment extends Fragment
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()){
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // The minimum session is 5000 ms, which is 5 seconds. The session timeout is 1,000,000 ms,
         // about 16 minutes 40 seconds.
@@ -100,6 +99,7 @@ public class SSCStoreFragment extends Fragment
         bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("SSCStoreFragment", bundle1);
+        }
 
         connDe = new ConnectionDetector(getActivity());
         isInternet = connDe.isConnectingToInternet();

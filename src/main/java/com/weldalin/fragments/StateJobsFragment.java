@@ -59,7 +59,6 @@ public class StateJobsFragment extends Fragment implements
 
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -67,6 +66,7 @@ public class StateJobsFragment extends Fragment implements
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("StateJobsFragment", bundle);
+        }
 
         // The shared list itself, so the states are fetched once per run
         stateList = singleton.getStateCategoryList();

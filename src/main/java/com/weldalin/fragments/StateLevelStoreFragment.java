@@ -106,7 +106,6 @@ public class StateLevelStoreFragment  extends Fragment {
 		if(!FirebaseApp.getApps(getActivity()).isEmpty())
 		{
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-		}
 		mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 		mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -119,6 +118,7 @@ public class StateLevelStoreFragment  extends Fragment {
 				.getName());
 
 		mFirebaseAnalytics.logEvent("StateLevelStoreFragment", bundle);
+		}
 
 		// These lists are the very objects held by DataCollection, not copies. The clear() and
 		// add() calls in StateLevelStoreData therefore change the shared lists that other screens

@@ -87,7 +87,6 @@ public class StoreFragment extends Fragment {
         // Obtain the FirebaseAnalytics instance.
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5 * 1000);
         mFirebaseAnalytics.setSessionTimeoutDuration(50 * 1000 * 20);
@@ -95,6 +94,7 @@ public class StoreFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("StoreFragment", bundle);
+        }
 
 
         utilites = new Utilites();

@@ -78,7 +78,6 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
         // Obtain the FirebaseAnalytics instance.
         if (!FirebaseApp.getApps(getActivity()).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5 * 1000);
         // The minimum session is 5 * 1000 = 5000 ms. The timeout is 50 * 1000 * 20 = 1,000,000 ms,
@@ -88,6 +87,7 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("TeachingJobsFragment", bundle);
+        }
 
         // This is the singleton's own list, not a copy. Jobs added here stay visible to later
         // instances of this fragment for as long as the singleton lives.

@@ -161,7 +161,6 @@ public class Add_To_CartActivity extends AppCompatActivity {
         // Firebase Instance
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -171,6 +170,7 @@ public class Add_To_CartActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Add_To_CartActivity.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, Add_To_CartActivity.class.getName());
         mFirebaseAnalytics.logEvent(Add_To_CartActivity.class.getSimpleName(), bundle);
+        }
     }
 
     /*

@@ -72,7 +72,6 @@ public class AptitudeActivity extends AppCompatActivity {
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        }
         // Collection is switched on explicitly here. The next two calls set a 5000 ms minimum
         // session and a 1,000,000 ms timeout, which is 1000 seconds, or about 16 minutes 40
         // seconds of inactivity.
@@ -88,6 +87,7 @@ public class AptitudeActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AptitudeActivity.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AptitudeActivity.class.getName());
         mFirebaseAnalytics.logEvent("AptitudeActivity", bundle);
+        }
 
     }
 

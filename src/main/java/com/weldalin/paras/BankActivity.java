@@ -70,7 +70,6 @@ public class BankActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
 
         // These calls use the instance assigned above, which is set only when at least one
@@ -86,6 +85,7 @@ public class BankActivity extends AppCompatActivity {
         // The event name is the TAG, so each screen logs under its own name. The class name is
         // sent as both item id and item name.
         mFirebaseAnalytics.logEvent(TAG, params);
+        }
 
     }
 

@@ -53,7 +53,6 @@ public class BankLogicAndFormulas extends AppCompatActivity {
         //Analytics
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
 
         // These calls use the instance assigned above, which is set only when at least one
@@ -68,6 +67,7 @@ public class BankLogicAndFormulas extends AppCompatActivity {
         // The event is logged under this screen's TAG, with the class name as both item id and
         // item name.
         mFirebaseAnalytics.logEvent(TAG, params);
+        }
 
     }
 

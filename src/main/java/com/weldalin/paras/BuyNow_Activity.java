@@ -54,7 +54,6 @@ public class BuyNow_Activity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -62,6 +61,7 @@ public class BuyNow_Activity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, BuyNow_Activity.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, BuyNow_Activity.class.getName());
         mFirebaseAnalytics.logEvent("BuyNow_Activity", bundle);
+        }
     }
 
 

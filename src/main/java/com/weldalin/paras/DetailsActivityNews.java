@@ -126,7 +126,6 @@ public class DetailsActivityNews extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -134,6 +133,7 @@ public class DetailsActivityNews extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, DetailsActivityNews.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, DetailsActivityNews.class.getName());
         mFirebaseAnalytics.logEvent("NewDetailsWithImageActivity", bundle);
+        }
 
 
     }

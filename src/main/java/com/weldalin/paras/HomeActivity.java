@@ -141,7 +141,6 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // The minimum session is 5 * 1000 = 5000 ms, and the timeout of 1000000 ms is about 16.7
@@ -154,6 +153,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent("HomeActivity", bundle);
+        }
 
     }
 

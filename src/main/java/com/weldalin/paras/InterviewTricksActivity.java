@@ -79,7 +79,6 @@ public class InterviewTricksActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
 // Sets whether analytics collection is enabled for this app on this device.
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -96,6 +95,7 @@ public class InterviewTricksActivity extends AppCompatActivity {
         // The event name is this activity's simple class name, so renaming the class changes the
         // reported event.
         mFirebaseAnalytics.logEvent(InterviewTricksActivity.class.getSimpleName(), bundle);
+        }
     }
 
     private void setToolbar() {

@@ -153,7 +153,6 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         }
            if(!FirebaseApp.getApps(this).isEmpty()) {
             this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(MockTestPaperItemActivity.this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -162,6 +161,7 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         this.mFirebaseAnalytics.logEvent("MockTestPaperItemActivity", bundle);
+           }
     }
 
 

@@ -798,7 +798,6 @@ public class MockTestResultActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000); // 5,000 milliseconds (5 seconds)
@@ -811,6 +810,7 @@ public class MockTestResultActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent(MockTestResultActivity.class.getSimpleName(), bundle);
+        }
 
 
         /**

@@ -90,7 +90,6 @@ public class MoreRecommededForYouActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(MoreRecommededForYouActivity.this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(MoreRecommededForYouActivity.this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Both durations are in milliseconds: 5000 is 5 seconds, and 1000000 is about 16.7
         // minutes.
@@ -101,6 +100,7 @@ public class MoreRecommededForYouActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,  AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent("MoreRecommededForYouActivity", bundle);
+        }
 
        // The request goes out last, after the list and views exist, because its reply rewrites
        // both.

@@ -115,7 +115,6 @@ public class MyMockTests extends AppCompatActivity {
         // Obtain the FirebaseAnalytics instance.
         if(!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -124,6 +123,7 @@ public class MyMockTests extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
         mFirebaseAnalytics.logEvent("MyMockTests", bundle);
+        }
 
     }
 

@@ -115,7 +115,6 @@ public class MyfavoriteTestActivity extends AppCompatActivity {
         });
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -126,6 +125,7 @@ public class MyfavoriteTestActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyfavoriteTestActivity.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyfavoriteTestActivity.class.getName());
         mFirebaseAnalytics.logEvent("MyfavoriteTestActivity", bundle);
+        }
     }
 
     private FirebaseAnalytics mFirebaseAnalytics;

@@ -45,7 +45,6 @@ public class NewsDetailsWithWebLoadActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -53,6 +52,7 @@ public class NewsDetailsWithWebLoadActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, NewsDetailsWithWebLoadActivity.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, NewsDetailsWithWebLoadActivity.class.getName());
         mFirebaseAnalytics.logEvent("NewsDetailsWithWebLoadActivity", bundle);
+        }
     }
 
     private void setToolbar() {

@@ -83,7 +83,6 @@ public class NotificationActivity extends AppCompatActivity {
         if (!FirebaseApp.getApps(this).isEmpty()) {
             // Analytics is fetched only when a FirebaseApp has been initialised for this context.
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Both values are in milliseconds: 5000 is 5 seconds, and 1000000 is about 16.7 minutes of
         // inactivity before a session ends.
@@ -94,6 +93,7 @@ public class NotificationActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent("NotificationActivity", bundle);
+        }
         /**
          * Firebase Analytics Ends Here
          */

@@ -204,7 +204,6 @@ public class OldPaperActivity extends AppCompatActivity {
         // The analytics instance is obtained only when a FirebaseApp has already been initialised.
         if (!FirebaseApp.getApps(OldPaperActivity.this).isEmpty()) {
             this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(OldPaperActivity.this);
-        }
 
         this.mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Both durations are in milliseconds: 5000 is a 5 second minimum session, and 1000000 is
@@ -217,6 +216,7 @@ public class OldPaperActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent(OldPaperActivity.class.getSimpleName(), bundle);
+        }
 
     }
 

@@ -42,7 +42,6 @@ public class OpenPdf extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Sets the minimum engagement time required before starting a session.
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -53,6 +52,7 @@ public class OpenPdf extends AppCompatActivity {
         bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, OpenPdf.class.getName());
         bundle0.putString(FirebaseAnalytics.Param.ITEM_NAME, OpenPdf.class.getName());
         mFirebaseAnalytics.logEvent("OpenPdf", bundle0);
+        }
     }
 
     private void setWebView() {

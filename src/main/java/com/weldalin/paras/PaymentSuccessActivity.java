@@ -80,7 +80,6 @@ public class PaymentSuccessActivity extends Activity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // Sets the minimum engagement time required before starting a session.
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
@@ -91,6 +90,7 @@ public class PaymentSuccessActivity extends Activity {
         bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle0.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent("PaymentSuccessActivity", bundle0);
+        }
 
     }
 

@@ -145,7 +145,6 @@ private Context context = PurchasedSeriesTestListActivity.this;
         if(!FirebaseApp.getApps(this).isEmpty()) {
             // Obtain the FirebaseAnalytics instance.
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -153,6 +152,7 @@ private Context context = PurchasedSeriesTestListActivity.this;
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
         mFirebaseAnalytics.logEvent("PurchasedSeriesTestListActivity", bundle);
+        }
 
     }
     private void CheckInternetConnection() {

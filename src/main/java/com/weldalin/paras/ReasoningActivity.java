@@ -62,7 +62,6 @@ public class ReasoningActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
 
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // 5000 ms means a session counts only after 5 seconds of use. 1000000 ms is about 16.7
@@ -76,6 +75,7 @@ public class ReasoningActivity extends AppCompatActivity {
         // The event name identifies this screen. The bundle's item id and name are the same class
         // name.
         mFirebaseAnalytics.logEvent("ReasoningActivity", params);
+        }
     }
 
     private void setToolbar() {

@@ -60,7 +60,6 @@ public class SplashActivity extends Activity {
         splashScreenVisibility();
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(SplashActivity.this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -68,6 +67,7 @@ public class SplashActivity extends Activity {
         firebaseAnalyticsBundle.putString(FirebaseAnalytics.Param.ITEM_ID, SplashActivity.class.getName());
         firebaseAnalyticsBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, SplashActivity.class.getName());
         mFirebaseAnalytics.logEvent("SplashActivity", firebaseAnalyticsBundle);
+        }
 
     }
 

@@ -58,7 +58,6 @@ public class StartTestSeriesActivity extends AppCompatActivity {
         setWidgetsIDs();
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(StartTestSeriesActivity.this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -66,6 +65,7 @@ public class StartTestSeriesActivity extends AppCompatActivity {
         firebaseAnalyticsBundle.putString(FirebaseAnalytics.Param.ITEM_ID, StartTestSeriesActivity.class.getName());
         firebaseAnalyticsBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, StartTestSeriesActivity.class.getName());
         mFirebaseAnalytics.logEvent("StartTestSeriesActivity", firebaseAnalyticsBundle);
+        }
     }
 
     private void setWidgetsIDs() {

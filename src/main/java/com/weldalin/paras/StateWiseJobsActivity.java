@@ -79,7 +79,6 @@ public class StateWiseJobsActivity extends AppCompatActivity implements SwipeRef
         setSwipeRefreshLayout();
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(StateWiseJobsActivity.this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -87,6 +86,7 @@ public class StateWiseJobsActivity extends AppCompatActivity implements SwipeRef
         firebaseAnalyticsBundle.putString(FirebaseAnalytics.Param.ITEM_ID, StateWiseJobsActivity.class.getName());
         firebaseAnalyticsBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, StateWiseJobsActivity.class.getName());
         mFirebaseAnalytics.logEvent("StateWiseJobsActivity", firebaseAnalyticsBundle);
+        }
 
     }
 

@@ -89,7 +89,6 @@ public class StoreExamDetailViewActivity extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -97,6 +96,7 @@ public class StoreExamDetailViewActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, StoreExamDetailViewActivity.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, StoreExamDetailViewActivity.class.getName());
         mFirebaseAnalytics.logEvent("StoreExamDetailViewActivity", bundle);
+        }
     }
 
     private void setToolbar() {

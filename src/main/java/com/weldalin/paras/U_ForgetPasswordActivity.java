@@ -100,7 +100,6 @@ private FirebaseAnalytics mFirebaseAnalytics;
         setLCickListner();
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -108,6 +107,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, U_ForgetPasswordActivity.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, U_ForgetPasswordActivity.class.getName());
         mFirebaseAnalytics.logEvent(U_ForgetPasswordActivity.TAG, bundle);
+        }
     }
 
     private void setWidgetIDs() {

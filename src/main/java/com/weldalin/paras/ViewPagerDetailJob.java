@@ -71,7 +71,6 @@ public class ViewPagerDetailJob extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -79,6 +78,7 @@ public class ViewPagerDetailJob extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, ViewPagerDetailJob.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, ViewPagerDetailJob.class.getName());
         mFirebaseAnalytics.logEvent("ViewPagerDetailJob", bundle);
+        }
     }
 
     /**

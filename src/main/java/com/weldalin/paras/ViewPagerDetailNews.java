@@ -74,7 +74,6 @@ public class ViewPagerDetailNews extends AppCompatActivity {
 
         if (!FirebaseApp.getApps(this).isEmpty()) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        }
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
@@ -82,6 +81,7 @@ public class ViewPagerDetailNews extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, ViewPagerDetailNews.class.getName());
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, ViewPagerDetailNews.class.getName());
         mFirebaseAnalytics.logEvent("ViewPagerDetailNews", bundle);
+        }
     }
 
     private void setToolbar() {
