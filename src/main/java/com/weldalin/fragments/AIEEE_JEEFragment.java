@@ -115,8 +115,8 @@ public class AIEEE_JEEFragment extends Fragment {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000 * 1000);
 
         Bundle bundle2 = new Bundle();
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, AIEEE_JEEFragment.class.getName());
+        bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, AIEEE_JEEFragment.class.getName());
         mFirebaseAnalytics.logEvent("AIEEE_JEEFragment", bundle2);
         }
         if (mocktestarraylist.size() > 0) {

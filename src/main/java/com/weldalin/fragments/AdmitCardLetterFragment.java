@@ -52,8 +52,8 @@ public class AdmitCardLetterFragment extends Fragment {
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AdmitCardLetterFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AdmitCardLetterFragment.class.getName());
         mFirebaseAnalytics.logEvent("AdmitCardLetterFragment", bundle);
         }
 

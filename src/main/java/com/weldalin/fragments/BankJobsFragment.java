@@ -86,8 +86,8 @@ public class BankJobsFragment extends Fragment implements
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, BankJobsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, BankJobsFragment.class.getName());
         mFirebaseAnalytics.logEvent("BankJobsFragment", bundle);
         }
 

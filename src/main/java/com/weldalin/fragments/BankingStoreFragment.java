@@ -93,8 +93,8 @@ public class BankingStoreFragment extends Fragment {
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, BankingStoreFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, BankingStoreFragment.class.getName());
         mFirebaseAnalytics.logEvent("BankingStoreFragment", bundle);
         }
         connDe = new ConnectionDetector(getActivity());

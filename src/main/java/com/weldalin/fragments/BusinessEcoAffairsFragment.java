@@ -112,8 +112,8 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         }
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, BusinessEcoAffairsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, BusinessEcoAffairsFragment.class.getName());
 
 
         if (mFirebaseAnalytics != null)

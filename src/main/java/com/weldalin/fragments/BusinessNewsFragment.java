@@ -85,8 +85,8 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, BusinessNewsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, BusinessNewsFragment.class.getName());
 
 
         mFirebaseAnalytics.logEvent("BusinessNewsFragment", bundle);

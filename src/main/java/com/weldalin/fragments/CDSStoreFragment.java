@@ -102,8 +102,8 @@ public class CDSStoreFragment extends Fragment{
 		mFirebaseAnalytics.setMinimumSessionDuration(5000);
 		mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 		Bundle bundle = new Bundle();
-		bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+		bundle.putString(FirebaseAnalytics.Param.ITEM_ID, CDSStoreFragment.class.getName());
+		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, CDSStoreFragment.class.getName());
 		mFirebaseAnalytics.logEvent("CDSStoreFragment", bundle);
 		}
 

@@ -153,8 +153,8 @@ public class CLATStoreFragment extends Fragment {
 			mFirebaseAnalytics.setMinimumSessionDuration(5000);
 			mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 			Bundle bundle1 = new Bundle();
-			bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-			bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+			bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, CLATStoreFragment.class.getName());
+			bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, CLATStoreFragment.class.getName());
 			mFirebaseAnalytics.logEvent("CLATStoreFragment",bundle1);
 		}
 

@@ -113,8 +113,8 @@ public class CTETStoreFragment extends Fragment {
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000); //1000000L
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, CTETStoreFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, CTETStoreFragment.class.getName());
             mFirebaseAnalytics.logEvent(CTETStoreFragment.class.getSimpleName(), bundle);
         }
 

@@ -104,8 +104,8 @@ public class CurrentAffairsFragment extends Fragment {
 
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, CurrentAffairsFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, CurrentAffairsFragment.class.getName());
             mFirebaseAnalytics.logEvent("CurrentAffairsFragment", bundle);
         }
 

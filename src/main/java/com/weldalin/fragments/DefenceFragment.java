@@ -97,8 +97,8 @@ public class DefenceFragment extends Fragment{
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, DefenceFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, DefenceFragment.class.getName());
         mFirebaseAnalytics.logEvent("DefenceFragment", bundle);
         }
 

@@ -89,8 +89,8 @@ public class DefenceJobsFragment extends Fragment implements
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, DefenceJobsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, DefenceJobsFragment.class.getName());
         mFirebaseAnalytics.logEvent("DefenceJobsFragment", bundle);
         }
 

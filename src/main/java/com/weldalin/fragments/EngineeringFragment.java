@@ -111,8 +111,8 @@ public class EngineeringFragment extends Fragment {
             mFirebaseAnalytics.setSessionTimeoutDuration(1000 * 1000);
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, EngineeringFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, EngineeringFragment.class.getName());
             mFirebaseAnalytics.logEvent("GATEStoreFragment", bundle);
         }
         //----------------Check Internet Connection------------------------

@@ -86,8 +86,8 @@ public class EngineeringJobsFragment extends Fragment implements
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, EngineeringJobsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, EngineeringJobsFragment.class.getName());
         mFirebaseAnalytics.logEvent("EngineeringJobsFragment", bundle);
         }
 

@@ -84,8 +84,8 @@ public class EntertainmentNewsFragment extends Fragment implements SwipeRefreshL
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, EntertainmentNewsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, EntertainmentNewsFragment.class.getName());
 
 
         mFirebaseAnalytics.logEvent("EntertainmentNewsFragment", bundle);

@@ -135,8 +135,8 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, EnvironmentAffairsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, EnvironmentAffairsFragment.class.getName());
         mFirebaseAnalytics.logEvent("EnvironmentAffairsFragment", bundle);
         }
 

@@ -126,8 +126,8 @@ public class GATEStoreFragment extends Fragment {
         // Both ITEM_ID and ITEM_NAME carry the MyMockTests class name, logged under the event name
         // "GATEStoreFragment".
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, GATEStoreFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, GATEStoreFragment.class.getName());
         mFirebaseAnalytics.logEvent("GATEStoreFragment", bundle);
         }
 

@@ -86,8 +86,8 @@ public class GovtJobsFragment extends Fragment implements
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, GovtJobsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, GovtJobsFragment.class.getName());
         mFirebaseAnalytics.logEvent("GovtJobsFragment", bundle);
         }
 

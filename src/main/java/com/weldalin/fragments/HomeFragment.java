@@ -88,8 +88,8 @@ public class HomeFragment extends Fragment {
             mFirebaseAnalytics.setMinimumSessionDuration(5000);
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, HomeFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, HomeFragment.class.getName());
             mFirebaseAnalytics.logEvent("HomeFragment", bundle);
         }
 

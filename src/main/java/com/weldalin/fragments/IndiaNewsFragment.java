@@ -84,8 +84,8 @@ public class IndiaNewsFragment extends Fragment implements SwipeRefreshLayout.On
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, IndiaNewsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, IndiaNewsFragment.class.getName());
 
 
         mFirebaseAnalytics.logEvent("IndiaNewsFragment", bundle);

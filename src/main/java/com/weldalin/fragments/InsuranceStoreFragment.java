@@ -91,8 +91,8 @@ public class InsuranceStoreFragment extends Fragment{
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle firebaseBundle = new Bundle();
-        firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, InsuranceStoreFragment.class.getName());
+        firebaseBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, InsuranceStoreFragment.class.getName());
         mFirebaseAnalytics.logEvent("InsuranceStoreFragment", firebaseBundle);
         }
 

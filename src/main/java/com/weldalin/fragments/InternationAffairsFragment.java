@@ -129,8 +129,8 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, InternationAffairsFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, InternationAffairsFragment.class.getName());
             mFirebaseAnalytics.logEvent(TAG, bundle);
         }
 

@@ -109,8 +109,8 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, LatestAffairsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, LatestAffairsFragment.class.getName());
         mFirebaseAnalytics.logEvent("LatestAffairsFragment", bundle);
         }
 

@@ -52,8 +52,8 @@ public class LatestExamInterviewFragment extends Fragment {
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, LatestExamInterviewFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, LatestExamInterviewFragment.class.getName());
         mFirebaseAnalytics.logEvent("LatestExamInterviewFragment", bundle);
         }
 

@@ -53,8 +53,8 @@ public class LatestJobsUpdatesFragment extends Fragment {
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, LatestJobsUpdatesFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, LatestJobsUpdatesFragment.class.getName());
         mFirebaseAnalytics.logEvent("LatestJobsUpdatesFragment", bundle);
         }
 

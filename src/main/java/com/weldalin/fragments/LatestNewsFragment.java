@@ -84,8 +84,8 @@ public class LatestNewsFragment extends Fragment implements SwipeRefreshLayout.O
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, LatestNewsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, LatestNewsFragment.class.getName());
 
 
         mFirebaseAnalytics.logEvent("LatestNewsFragment", bundle);

@@ -131,8 +131,8 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MonthlyAffairsFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MonthlyAffairsFragment.class.getName());
             mFirebaseAnalytics.logEvent(TAG, bundle);
         }
 

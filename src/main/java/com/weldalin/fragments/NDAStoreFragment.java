@@ -101,8 +101,8 @@ public class NDAStoreFragment extends Fragment {
 		// in the foreground with no interactions before it times out.
 		mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 		Bundle params1 = new Bundle();
-		params1.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-		params1.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+		params1.putString(FirebaseAnalytics.Param.ITEM_ID, NDAStoreFragment.class.getName());
+		params1.putString(FirebaseAnalytics.Param.ITEM_NAME, NDAStoreFragment.class.getName());
 		mFirebaseAnalytics.logEvent(NDAStoreFragment.class.getSimpleName(), params1);
 		}
 

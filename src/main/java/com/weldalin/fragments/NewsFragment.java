@@ -70,8 +70,8 @@ public class NewsFragment extends Fragment {
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, NewsFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, NewsFragment.class.getName());
             mFirebaseAnalytics.logEvent("NewsFragment", bundle);
         }
 

@@ -85,8 +85,8 @@ public class RailwaysStoreFragment extends Fragment {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bCrash = new Bundle();
-        bCrash.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bCrash.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bCrash.putString(FirebaseAnalytics.Param.ITEM_ID, RailwaysStoreFragment.class.getName());
+        bCrash.putString(FirebaseAnalytics.Param.ITEM_NAME, RailwaysStoreFragment.class.getName());
         mFirebaseAnalytics.logEvent("RailwaysStoreFragment", bCrash);
         }
 

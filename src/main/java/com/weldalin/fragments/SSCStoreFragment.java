@@ -96,8 +96,8 @@ public class SSCStoreFragment extends Fragment
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle1 = new Bundle();
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, SSCStoreFragment.class.getName());
+        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, SSCStoreFragment.class.getName());
         mFirebaseAnalytics.logEvent("SSCStoreFragment", bundle1);
         }
 

@@ -130,8 +130,8 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, SportsGamesAffairsFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, SportsGamesAffairsFragment.class.getName());
             mFirebaseAnalytics.logEvent(TAG, bundle);
         }
 

@@ -84,8 +84,8 @@ public class SportsNewsFragment extends Fragment implements SwipeRefreshLayout.O
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, SportsNewsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, SportsNewsFragment.class.getName());
 
 
         mFirebaseAnalytics.logEvent("SportsNewsFragment", bundle);

@@ -63,8 +63,8 @@ public class StateJobsFragment extends Fragment implements
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, StateJobsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, StateJobsFragment.class.getName());
         mFirebaseAnalytics.logEvent("StateJobsFragment", bundle);
         }
 

@@ -112,9 +112,9 @@ public class StateLevelStoreFragment  extends Fragment {
 		mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
 		Bundle bundle = new Bundle();
-		bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class
+		bundle.putString(FirebaseAnalytics.Param.ITEM_ID, StateLevelStoreFragment.class
 				.getName());
-		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class
+		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, StateLevelStoreFragment.class
 				.getName());
 
 		mFirebaseAnalytics.logEvent("StateLevelStoreFragment", bundle);

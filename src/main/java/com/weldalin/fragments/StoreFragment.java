@@ -91,8 +91,8 @@ public class StoreFragment extends Fragment {
         mFirebaseAnalytics.setMinimumSessionDuration(5 * 1000);
         mFirebaseAnalytics.setSessionTimeoutDuration(50 * 1000 * 20);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, StoreFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, StoreFragment.class.getName());
         mFirebaseAnalytics.logEvent("StoreFragment", bundle);
         }
 

@@ -84,8 +84,8 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
         // about 16.7 minutes.
         mFirebaseAnalytics.setSessionTimeoutDuration(50 * 1000 * 20);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, TeachingJobsFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, TeachingJobsFragment.class.getName());
         mFirebaseAnalytics.logEvent("TeachingJobsFragment", bundle);
         }
 

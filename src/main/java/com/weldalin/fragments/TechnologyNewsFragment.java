@@ -68,8 +68,8 @@ public class TechnologyNewsFragment extends Fragment implements SwipeRefreshLayo
             mFirebaseAnalytics.setMinimumSessionDuration(5000);
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, TechnologyNewsFragment.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, TechnologyNewsFragment.class.getName());
             mFirebaseAnalytics.logEvent("TechnologyNewsFragment", bundle);
         }
 

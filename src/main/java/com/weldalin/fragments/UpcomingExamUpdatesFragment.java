@@ -49,8 +49,8 @@ public class UpcomingExamUpdatesFragment extends Fragment {
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MyMockTests.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MyMockTests.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, UpcomingExamUpdatesFragment.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, UpcomingExamUpdatesFragment.class.getName());
         mFirebaseAnalytics.logEvent("UpcomingExamUpdatesFragment", bundle);
         }
 

@@ -63,8 +63,8 @@ public class GeneralEnglish extends AppCompatActivity {
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle=new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID,AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID,GeneralEnglish.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,GeneralEnglish.class.getName());
         mFirebaseAnalytics.logEvent("GeneralEnglish",bundle);
     }
     private void setToolbar(){

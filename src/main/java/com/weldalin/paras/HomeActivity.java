@@ -150,8 +150,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, HomeActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, HomeActivity.class.getName());
         mFirebaseAnalytics.logEvent("HomeActivity", bundle);
         }
 

@@ -77,8 +77,8 @@ public class InterviewTricksDetailsActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, InterviewTricksDetailsActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, InterviewTricksDetailsActivity.class.getName());
         mFirebaseAnalytics.logEvent(InterviewTricksDetailsActivity.class.getSimpleName(), bundle);
     }
 

@@ -95,8 +95,8 @@ public class InterviewTricksSubCategoriesActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, InterviewTricksSubCategoriesActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, InterviewTricksSubCategoriesActivity.class.getName());
         mFirebaseAnalytics.logEvent("InterviewTricksSubCategories", bundle);
         }
     }

@@ -103,8 +103,8 @@ public class LoginRegisterAcitivity extends AppCompatActivity {
             mFirebaseAnalytics.setMinimumSessionDuration(5000);
             mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, LoginRegisterAcitivity.class.getName());
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, LoginRegisterAcitivity.class.getName());
             mFirebaseAnalytics.logEvent(LoginRegisterAcitivity.class.getSimpleName(), bundle);
         }
     }

@@ -158,8 +158,8 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MockTestPaperItemActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MockTestPaperItemActivity.class.getName());
         this.mFirebaseAnalytics.logEvent("MockTestPaperItemActivity", bundle);
            }
     }

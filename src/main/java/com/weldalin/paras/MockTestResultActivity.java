@@ -807,8 +807,8 @@ public class MockTestResultActivity extends AppCompatActivity {
          * Set Firebase Analytics code
          */
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MockTestResultActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, MockTestResultActivity.class.getName());
         mFirebaseAnalytics.logEvent(MockTestResultActivity.class.getSimpleName(), bundle);
         }
 

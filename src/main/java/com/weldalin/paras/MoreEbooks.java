@@ -93,8 +93,8 @@ public class MoreEbooks extends AppCompatActivity {
 
 
         Bundle bundle1 = new Bundle();
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, MoreEbooks.class.getName());
+        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, MoreEbooks.class.getName());
 
         mFirebaseAnalytics.logEvent("MoreEbooks", bundle1);
         }

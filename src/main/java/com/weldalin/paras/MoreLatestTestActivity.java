@@ -87,8 +87,8 @@ public class MoreLatestTestActivity extends AppCompatActivity {
 
 
         Bundle bundle1 = new Bundle();
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, MoreLatestTestActivity.class.getName());
+        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, MoreLatestTestActivity.class.getName());
 
         mFirebaseAnalytics.logEvent("MoreLatestTestActivity", bundle1);
         }

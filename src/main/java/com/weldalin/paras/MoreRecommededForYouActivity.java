@@ -97,8 +97,8 @@ public class MoreRecommededForYouActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,  AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, MoreRecommededForYouActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,  MoreRecommededForYouActivity.class.getName());
         mFirebaseAnalytics.logEvent("MoreRecommededForYouActivity", bundle);
         }
 

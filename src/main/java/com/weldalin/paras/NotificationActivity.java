@@ -90,8 +90,8 @@ public class NotificationActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, NotificationActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, NotificationActivity.class.getName());
         mFirebaseAnalytics.logEvent("NotificationActivity", bundle);
         }
         /**

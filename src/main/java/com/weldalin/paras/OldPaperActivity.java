@@ -213,8 +213,8 @@ public class OldPaperActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         // The event name is this activity's simple name, but the item id and name carry
         // AllIndiaTestSeries_RegisterNow's class name.
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, OldPaperActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, OldPaperActivity.class.getName());
         mFirebaseAnalytics.logEvent(OldPaperActivity.class.getSimpleName(), bundle);
         }
 

@@ -87,8 +87,8 @@ public class PaymentSuccessActivity extends Activity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         // Log single item details
         Bundle bundle0 = new Bundle();
-        bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle0.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, PaymentSuccessActivity.class.getName());
+        bundle0.putString(FirebaseAnalytics.Param.ITEM_NAME, PaymentSuccessActivity.class.getName());
         mFirebaseAnalytics.logEvent("PaymentSuccessActivity", bundle0);
         }
 

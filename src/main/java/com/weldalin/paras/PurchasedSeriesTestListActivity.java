@@ -149,8 +149,8 @@ private Context context = PurchasedSeriesTestListActivity.this;
         mFirebaseAnalytics.setMinimumSessionDuration(5000);
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, PurchasedSeriesTestListActivity.class.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, PurchasedSeriesTestListActivity.class.getName());
         mFirebaseAnalytics.logEvent("PurchasedSeriesTestListActivity", bundle);
         }
 

@@ -70,8 +70,8 @@ public class ReasoningActivity extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(1000000);
         Bundle params = new Bundle();
 
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, AllIndiaTestSeries_RegisterNow.class.getName());
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, AllIndiaTestSeries_RegisterNow.class.getName());
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, ReasoningActivity.class.getName());
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, ReasoningActivity.class.getName());
         // The event name identifies this screen. The bundle's item id and name are the same class
         // name.
         mFirebaseAnalytics.logEvent("ReasoningActivity", params);
