@@ -252,7 +252,7 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
                         // anchor gets "".
                         actualUrl = "";
                         while(matcher.find()){
-                            actualUrl = matcher.group(1);
+                            actualUrl = matcher.group(3);
 
                         }
 

@@ -240,7 +240,7 @@ public class EntertainmentNewsFragment extends Fragment implements SwipeRefreshL
                         actualUrl = "";
                         Matcher matcher = URL_PATTERN.matcher(htmlText1);
                         while(matcher.find()){
-                            actualUrl = matcher.group(1);
+                            actualUrl = matcher.group(3);
 
                         }
 

@@ -240,7 +240,7 @@ public class LatestNewsFragment extends Fragment implements SwipeRefreshLayout.O
                         Matcher matcher = URL_PATTERN.matcher(htmlText1);
                         actualUrl = "";
                         while(matcher.find()){
-                            actualUrl = matcher.group(1);
+                            actualUrl = matcher.group(3);
 
                         }
 
