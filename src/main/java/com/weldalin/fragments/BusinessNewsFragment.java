@@ -232,7 +232,7 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
                     // added before it stay and the rest are skipped.
                     JSONArray contacts = new JSONArray(data);
 
-                    modalBusinessNewsArrayList.clear();
+                    ArrayList<NewsModal> fetchedList = new ArrayList<NewsModal>();
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
 
@@ -261,12 +261,14 @@ public class BusinessNewsFragment extends Fragment implements SwipeRefreshLayout
                         modal.setWebPageUrl(actualUrl.replace("\"",""));
 
 
-                        modalBusinessNewsArrayList.add(modal);
+                        fetchedList.add(modal);
 
                     }
 
                     // A new adapter is built after every successful fetch, so the list redraws
                     // with all rows.
+                    modalBusinessNewsArrayList.clear();
+                    modalBusinessNewsArrayList.addAll(fetchedList);
                     setmAdapter();
                 }
                 else{

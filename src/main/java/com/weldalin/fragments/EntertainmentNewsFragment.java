@@ -222,7 +222,7 @@ public class EntertainmentNewsFragment extends Fragment implements SwipeRefreshL
                     JSONArray contacts = new JSONArray(data);
 
                     // the full list replaces the shown one
-                    modalEntertainmentNewsArrayList.clear();
+                    ArrayList<NewsModal> fetchedList = new ArrayList<NewsModal>();
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
 
@@ -247,10 +247,12 @@ public class EntertainmentNewsFragment extends Fragment implements SwipeRefreshL
                         modal.setWebPageUrl(actualUrl.replace("\"",""));
 
 
-                        modalEntertainmentNewsArrayList.add(modal);
+                        fetchedList.add(modal);
 
                     }
 
+                    modalEntertainmentNewsArrayList.clear();
+                    modalEntertainmentNewsArrayList.addAll(fetchedList);
                     setmAdapter();
                 }
                 else{

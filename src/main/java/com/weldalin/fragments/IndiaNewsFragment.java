@@ -222,7 +222,7 @@ public class IndiaNewsFragment extends Fragment implements SwipeRefreshLayout.On
                     JSONArray contacts = new JSONArray(data);
 
                     // the full list replaces the shown one
-                    modalIndiaNewsArrayList.clear();
+                    ArrayList<NewsModal> fetchedList = new ArrayList<NewsModal>();
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
 
@@ -247,10 +247,12 @@ public class IndiaNewsFragment extends Fragment implements SwipeRefreshLayout.On
                         modal.setWebPageUrl(actualUrl.replace("\"",""));
 
 
-                        modalIndiaNewsArrayList.add(modal);
+                        fetchedList.add(modal);
 
                     }
 
+                    modalIndiaNewsArrayList.clear();
+                    modalIndiaNewsArrayList.addAll(fetchedList);
                     setmAdapter();
                 }
                 else{

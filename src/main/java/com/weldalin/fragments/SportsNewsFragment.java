@@ -222,7 +222,7 @@ public class SportsNewsFragment extends Fragment implements SwipeRefreshLayout.O
                     JSONArray contacts = new JSONArray(data);
 
                     // the full list replaces the shown one
-                    modalSportsNewsArrayList.clear();
+                    ArrayList<NewsModal> fetchedList = new ArrayList<NewsModal>();
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
 
@@ -247,10 +247,12 @@ public class SportsNewsFragment extends Fragment implements SwipeRefreshLayout.O
                         modal.setWebPageUrl(actualUrl.replace("\"",""));
 
 
-                        modalSportsNewsArrayList.add(modal);
+                        fetchedList.add(modal);
 
                     }
 
+                    modalSportsNewsArrayList.clear();
+                    modalSportsNewsArrayList.addAll(fetchedList);
                     setmAdapter();
                 }
                 else{
