@@ -249,6 +249,9 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
         if(IsInternetConnect()){
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 

@@ -216,6 +216,9 @@ public class DefenceJobsFragment extends Fragment implements
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 

@@ -53,6 +53,7 @@ public class EngineeringJobsFragment extends Fragment implements
 
     private LinearLayout layoutInternetConnection;
     private SwipeRefreshLayout swipe_refresh_layout;
+    private boolean isFetching;
 
 
     JobsModal modal;
@@ -190,6 +191,9 @@ public class EngineeringJobsFragment extends Fragment implements
     @Override
     public void onRefresh() {
 
+        // A fetch already running stops the spinner itself when it finishes.
+        if (isFetching)
+            return;
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
@@ -215,6 +219,7 @@ public class EngineeringJobsFragment extends Fragment implements
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
 
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
@@ -245,6 +250,7 @@ public class EngineeringJobsFragment extends Fragment implements
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            isFetching = false;
             if (swipe_refresh_layout != null
                     && swipe_refresh_layout.isRefreshing())
                 swipe_refresh_layout.setRefreshing(false);

@@ -235,6 +235,9 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 

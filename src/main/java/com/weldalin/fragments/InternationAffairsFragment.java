@@ -51,6 +51,7 @@ import org.json.JSONObject;
 public class InternationAffairsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout swipe_refresh_layout;
+    private boolean isFetching;
     private ListView listViewLatestCurrentAffairs;
     private ArrayList<JobsModal> mainmodalList;
     private ArrayList<JobsModal> tempmodalList = new ArrayList<>();
@@ -216,9 +217,15 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
     @Override
     public void onRefresh() {
 
+        // A fetch already running stops the spinner itself when it finishes.
+        if (isFetching)
+            return;
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 
@@ -259,6 +266,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
             } else {
@@ -295,6 +303,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            isFetching = false;
 
             // The spinner stops whatever the outcome.
             if (swipe_refresh_layout != null) {

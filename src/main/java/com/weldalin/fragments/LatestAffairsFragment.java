@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout swipe_refresh_layout;
+    private boolean isFetching;
     private ListView listViewLatestCurrentAffairs;
     public CurrentAffairAdapterNew mAdapter;
     private LinearLayout layoutInternetConnection;
@@ -221,9 +222,15 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
+        // A fetch already running stops the spinner itself when it finishes.
+        if (isFetching)
+            return;
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 
@@ -271,6 +278,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
 
             if (!IsInternetConnect()) { // IF internet not connected, Show
                 // Internet Connection Layout
@@ -313,6 +321,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            isFetching = false;
 
             // The spinner is stopped whatever the outcome, including a null result.
             if (swipe_refresh_layout != null) {

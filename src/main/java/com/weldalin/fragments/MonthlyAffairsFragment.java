@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout swipe_refresh_layout;
+    private boolean isFetching;
     private ListView listViewLatestCurrentAffairs;
     private ArrayList<MultipleCategoryModal> monthlyCategoryList;
     private ArrayList<JobsModal> mainmodalList = new ArrayList<>();
@@ -238,9 +239,15 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
 
+        // A fetch already running stops the spinner itself when it finishes.
+        if (isFetching)
+            return;
         if (IsInternetConnect()) {
             layoutInternetConnection.setVisibility(View.GONE);
             new GovtJobsAsyn().execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 
@@ -281,6 +288,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
             } else {
@@ -317,6 +325,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            isFetching = false;
 
             // The spinner stops whatever the outcome.
             if (swipe_refresh_layout != null) {

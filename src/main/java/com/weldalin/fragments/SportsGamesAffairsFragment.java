@@ -224,6 +224,9 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
                 govtJobsTask = new GovtJobsAsyn();
                 govtJobsTask.execute();
             }
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 

@@ -203,6 +203,9 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
             }
             fetchTask = new GovtJobsAsyn();
             fetchTask.execute();
+        } else {
+            swipe_refresh_layout.setRefreshing(false);
+            layoutInternetConnection.setVisibility(View.VISIBLE);
         }
     }
 
