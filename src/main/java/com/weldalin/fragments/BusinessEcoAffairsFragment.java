@@ -282,9 +282,11 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
     }
     /**
      * Posts start_date and the category id. A result with success "1" is put at the top of the
-     * list and saved to the database, and the current UTC time is stored as the next start_date.
+     * list and saved to the database, and the UTC time at which the fetch began is stored as the next
+     * start_date.
      */
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
         String url = "https://portal.example/webservice/affair_category_post.php";
 
@@ -294,6 +296,7 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            fetchTime = Utilites.getUTCTime();
             govtJobsTask = this;
             if(!IsInternetConnect()){
                 layoutInternetConnection.setVisibility(View.VISIBLE);
@@ -391,11 +394,10 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
                             jobsCategoryDataSource.DBSQLiteclose();
 
                             SharedPreferences.Editor editor = prefs.edit();
-                            // The stored time is the device's UTC time after the fetch, not a
+                            // The stored time is the device's UTC time when the fetch began, not a
                             // value from the server. The next request asks only for posts from
                             // this moment on.
-                            String utctime = utilites.getUTCTime();
-                            editor.putString("business_and_eco_current_affair_utc_time", utctime).commit();
+                            editor.putString("business_and_eco_current_affair_utc_time", fetchTime).commit();
                         }
                     });
                     // The offline banner is hidden only after a successful result.

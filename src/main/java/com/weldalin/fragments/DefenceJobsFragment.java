@@ -230,6 +230,7 @@ public class DefenceJobsFragment extends Fragment implements
     }
 
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
         String url = "http://jobs.example/webservice/defence_job.php";
         JSONObject jsonObject;
@@ -239,6 +240,7 @@ public class DefenceJobsFragment extends Fragment implements
         protected void onPreExecute() {
             super.onPreExecute();
             isFetching = true;
+            fetchTime = Utilites.getUTCTime();
 
             // When offline, UtcTime keeps its previous value and the request still runs.
             if (!IsInternetConnect()) {
@@ -327,7 +329,7 @@ public class DefenceJobsFragment extends Fragment implements
                             // Saved after the insert, so the next request asks only for later
                             // entries; this also happens when the array is empty.
                             editor.putString("defence_jobs_utc_time",
-                                    Utilites.getUTCTime()).commit();
+                                    fetchTime).commit();
                         }
                     }.run();
                     layoutInternetConnection.setVisibility(View.GONE);

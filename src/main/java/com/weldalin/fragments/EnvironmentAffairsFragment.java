@@ -275,6 +275,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
 
     //This async task pulls environmental current affairs posts.........
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
 
         JSONObject jsonObject;
@@ -286,6 +287,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
         protected void onPreExecute() {
             super.onPreExecute();
             isFetching = true;
+            fetchTime = Utilites.getUTCTime();
             // Offline, UtcTime keeps whatever value it had before, and the request below still
             // runs.
             if (!IsInternetConnect()) {
@@ -392,8 +394,8 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
                             SharedPreferences.Editor editor = prefs.edit();
                             // Stored only after a successful response and after the insert. It
                             // becomes start_date for the next request, so the next fetch asks only
-                            // for posts after this device-side UTC time.
-                            editor.putString("environamental_current_affair_utc_time", utilites.getUTCTime()).commit();
+                            // for posts after the device-side UTC time at which this fetch began.
+                            editor.putString("environamental_current_affair_utc_time", fetchTime).commit();
                         }
                     });
 

@@ -211,6 +211,7 @@ public class GovtJobsFragment extends Fragment implements
     }
 
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
         String url = "http://jobs.example/webservice/govt_job.php";
         JSONObject jsonObject;
@@ -220,6 +221,7 @@ public class GovtJobsFragment extends Fragment implements
         protected void onPreExecute() {
             super.onPreExecute();
             isFetching = true;
+            fetchTime = Utilites.getUTCTime();
 
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
@@ -296,7 +298,7 @@ public class GovtJobsFragment extends Fragment implements
                             // The next request asks only for later entries
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("govt_jobs_utc_time",
-                                    Utilites.getUTCTime()).commit();
+                                    fetchTime).commit();
                         }
                     });
                     layoutInternetConnection.setVisibility(View.GONE);

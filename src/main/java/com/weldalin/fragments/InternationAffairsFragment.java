@@ -258,6 +258,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
 
     //This async task pulls international current affairs posts.........
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
         JSONObject jsonObject;
         String response;
@@ -267,6 +268,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
         protected void onPreExecute() {
             super.onPreExecute();
             isFetching = true;
+            fetchTime = Utilites.getUTCTime();
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
             } else {
@@ -356,7 +358,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
                             jobsCategoryDataSource.DBSQLiteclose();
 
                             // Stored after the insert; the next fetch asks only for newer posts.
-                            prefs.edit().putString("international_current_affair_utc_time", utilites.getUTCTime()).commit();
+                            prefs.edit().putString("international_current_affair_utc_time", fetchTime).commit();
                         }
                     });
 

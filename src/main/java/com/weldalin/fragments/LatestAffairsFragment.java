@@ -269,6 +269,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
      * to the list and stores them in the database.
      */
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
         String url = "http://service.example/webservice/affair_category_post.php";
 
@@ -279,6 +280,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
         protected void onPreExecute() {
             super.onPreExecute();
             isFetching = true;
+            fetchTime = Utilites.getUTCTime();
 
             if (!IsInternetConnect()) { // IF internet not connected, Show
                 // Internet Connection Layout
@@ -393,7 +395,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
 
                             // The sync time is saved only after the batch is inserted, so the next
                             // request asks only for posts after this moment.
-                            prefs.edit().putString("latest_current_affair_utc_time", utilites.getUTCTime()).commit();
+                            prefs.edit().putString("latest_current_affair_utc_time", fetchTime).commit();
 
                         }
                     });

@@ -280,6 +280,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
 
     //This async task pulls monthly current affairs posts.........
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
         JSONObject jsonObject;
         String response;
@@ -289,6 +290,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
         protected void onPreExecute() {
             super.onPreExecute();
             isFetching = true;
+            fetchTime = Utilites.getUTCTime();
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
             } else {
@@ -381,7 +383,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
                             jobsCategoryDataSource.DBSQLiteclose();
 
                             // Stored after the insert; the next fetch asks only for newer posts.
-                            prefs.edit().putString("monthly_current_affair_utc_time", utilites.getUTCTime()).commit();
+                            prefs.edit().putString("monthly_current_affair_utc_time", fetchTime).commit();
                         }
                     });
 

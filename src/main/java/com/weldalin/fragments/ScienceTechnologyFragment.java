@@ -244,6 +244,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 	}
 
 	class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+		String fetchTime;
 
 		String response;
 		String url = "http://jobs.example/webservice/affair_category_post.php";
@@ -253,6 +254,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isFetching = true;
+			fetchTime = Utilites.getUTCTime();
 			if (!IsInternetConnect()) {
 				layoutInternetConnection.setVisibility(View.VISIBLE);
 				return;
@@ -333,7 +335,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 							jobsCategoryDataSource.DBSQLiteclose();
 							// The timestamp advances only after the batch is inserted, so a failed
 							// or rejected request retries from the same start date.
-							prefs.edit().putString("science_and_tech_current_affair_utc_time", Utilites.getUTCTime()).commit();
+							prefs.edit().putString("science_and_tech_current_affair_utc_time", fetchTime).commit();
 						}
 					});
 					layoutInternetConnection.setVisibility(View.GONE);

@@ -259,6 +259,7 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
 
     //This async task pulls sports and games current affairs posts.........
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
+        String fetchTime;
 
         JSONObject jsonObject;
         String response;
@@ -267,6 +268,7 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            fetchTime = Utilites.getUTCTime();
             if (!IsInternetConnect()) {
                 layoutInternetConnection.setVisibility(View.VISIBLE);
             } else {
@@ -355,7 +357,7 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
                             jobsCategoryDataSource.DBSQLiteclose();
 
                             // Stored after the insert; the next fetch asks only for newer posts.
-                            prefs.edit().putString("sports_and_games_current_affair_utc_time", utilites.getUTCTime()).commit();
+                            prefs.edit().putString("sports_and_games_current_affair_utc_time", fetchTime).commit();
                         }
                     });
 
