@@ -375,10 +375,9 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
                         tempmodalList.add(modal);
                     }
 
-                    // onPostExecute already runs on the UI thread, so this runs at once. If the
-                    // fragment is detached, getActivity() is null and the exception is caught,
-                    // which drops the batch.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // onPostExecute already runs on the UI thread, so this runs at once, also when
+                    // the fragment is detached.
+                    new Runnable() {
                         @Override
                         public void run() {
                             // Inserting at index 0 puts the newly fetched posts above the older
@@ -399,7 +398,7 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
                             // this moment on.
                             editor.putString("business_and_eco_current_affair_utc_time", fetchTime).commit();
                         }
-                    });
+                    }.run();
                     // The offline banner is hidden only after a successful result.
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

@@ -284,7 +284,7 @@ public class EngineeringJobsFragment extends Fragment implements
                             Log.e("Skipped job entry " + i, entryError.toString());
                         }
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
 
                         @Override
                         public void run() {
@@ -304,7 +304,7 @@ public class EngineeringJobsFragment extends Fragment implements
                             editor.putString("engineering_jobs_utc_time",
                                     fetchTime).commit();
                         }
-                    });
+                    }.run();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
 

@@ -377,7 +377,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
                     }
 
                     // onPostExecute already runs on the UI thread, so this runnable runs at once.
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         public void run() {
 
                             // New posts go at index 0 so they appear above the cached ones. Click
@@ -397,7 +397,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
                             // for posts after the device-side UTC time at which this fetch began.
                             editor.putString("environamental_current_affair_utc_time", fetchTime).commit();
                         }
-                    });
+                    }.run();
 
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

@@ -344,7 +344,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
                         tempmodalList.add(jobsModal);
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         public void run() {
 
                             // New posts go above the cached ones.
@@ -360,7 +360,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
                             // Stored after the insert; the next fetch asks only for newer posts.
                             prefs.edit().putString("international_current_affair_utc_time", fetchTime).commit();
                         }
-                    });
+                    }.run();
 
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

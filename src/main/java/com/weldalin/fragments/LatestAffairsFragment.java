@@ -378,7 +378,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
 
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         @Override
                         public void run() {
 
@@ -398,7 +398,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
                             prefs.edit().putString("latest_current_affair_utc_time", fetchTime).commit();
 
                         }
-                    });
+                    }.run();
 
                     layoutInternetConnection.setVisibility(View.GONE);
 

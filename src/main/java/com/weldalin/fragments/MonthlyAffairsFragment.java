@@ -368,7 +368,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
                         tempMonthList.add(getMonth(jobsModal));
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         public void run() {
 
                             // New months go above the ones shown.
@@ -385,7 +385,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
                             // Stored after the insert; the next fetch asks only for newer posts.
                             prefs.edit().putString("monthly_current_affair_utc_time", fetchTime).commit();
                         }
-                    });
+                    }.run();
 
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

@@ -280,7 +280,7 @@ public class RailwaysJobFragment extends Fragment implements
                         modal.setReadStatus("0");
                         tempmodalList.add(modal);
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
 
                         @Override
                         public void run() {
@@ -300,7 +300,7 @@ public class RailwaysJobFragment extends Fragment implements
                             editor.putString("railway_jobs_utc_time",
                                     fetchTime).commit();
                         }
-                    });
+                    }.run();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
 

@@ -324,7 +324,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 					// onPostExecute already runs on the main thread, so this block runs at once.
 					// The list and adapter are updated before the rows are written to the
 					// database.
-					getActivity().runOnUiThread(new Runnable() {
+					new Runnable() {
 						@Override
 						public void run() {
 							// New posts are inserted at index 0, ahead of the rows already shown.
@@ -337,7 +337,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 							// or rejected request retries from the same start date.
 							prefs.edit().putString("science_and_tech_current_affair_utc_time", fetchTime).commit();
 						}
-					});
+					}.run();
 					layoutInternetConnection.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {

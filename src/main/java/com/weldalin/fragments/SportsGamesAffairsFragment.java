@@ -343,7 +343,7 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
                         tempmodalList.add(jobsModal);
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         public void run() {
 
                             // New posts go above the cached ones.
@@ -359,7 +359,7 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
                             // Stored after the insert; the next fetch asks only for newer posts.
                             prefs.edit().putString("sports_and_games_current_affair_utc_time", fetchTime).commit();
                         }
-                    });
+                    }.run();
 
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

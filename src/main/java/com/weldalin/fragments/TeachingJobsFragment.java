@@ -316,7 +316,7 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
                         tempmodalList.add(modal);
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         @Override
                         public void run() {
                             // Inserting at index 0 puts newly fetched jobs above the ones already
@@ -332,7 +332,7 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
                             // set UtcTIME
                             prefs.edit().putString("teaching_jobs_utc_time", requestTime).commit();
                         }
-                    });
+                    }.run();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
