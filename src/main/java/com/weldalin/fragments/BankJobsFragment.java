@@ -266,6 +266,7 @@ public class BankJobsFragment extends Fragment implements
                     JSONArray jArray = new JSONArray(data);
                     tempmodalList.clear();
                     for (int i = 0; i < jArray.length(); i++) {
+                        try {
                         JSONObject obj = jArray.getJSONObject(i);
 
                         modal = new JobsModal();
@@ -279,6 +280,9 @@ public class BankJobsFragment extends Fragment implements
                         modal.setVacancies(obj.getString("Vacancies"));
                         modal.setReadStatus("0");
                         tempmodalList.add(modal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped job entry " + i, entryError.toString());
+                        }
                     }
                     new Runnable() {
 

@@ -355,12 +355,12 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
                     tempmodalList.clear();
 
                     for (int i = 0; i < contacts.length(); i++) {
+                        try {
 
                         JSONObject c = contacts.getJSONObject(i);
                         JobsModal modal = new JobsModal();
 
-                // getString throws if any key is missing. That exits the loop before the UI
-                // update, so the whole batch is dropped and nothing is saved.
+                // getString throws if any key is missing. That skips only this item.
                 modal.setID(c.getString("ID"));
                 modal.setCategory("Business and Economy");
                 modal.setPost_Title(c.getString("post_title"));
@@ -373,6 +373,9 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
                 modal.setReadStatus("0");
 
                         tempmodalList.add(modal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped post entry " + i, entryError.toString());
+                        }
                     }
 
                     // onPostExecute already runs on the UI thread, so this runs at once, also when

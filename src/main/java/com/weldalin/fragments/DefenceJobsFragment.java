@@ -292,6 +292,7 @@ public class DefenceJobsFragment extends Fragment implements
                     // Cleared per response so the batch holds only this response's rows.
                     tempmodalList.clear();
                     for (int i = 0; i < jArray.length(); i++) {
+                        try {
                         JSONObject obj = jArray.getJSONObject(i);
 
                         modal = new JobsModal();
@@ -306,6 +307,9 @@ public class DefenceJobsFragment extends Fragment implements
                         // New rows start out unread.
                         modal.setReadStatus("0");
                         tempmodalList.add(modal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped job entry " + i, entryError.toString());
+                        }
                     }
                     // onPostExecute already runs on the UI thread, so this block runs right away,
                     // before the layout is hidden below.

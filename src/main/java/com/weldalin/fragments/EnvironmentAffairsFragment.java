@@ -360,6 +360,7 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
                     tempmodalList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
                         JSONObject jsonObjectData = jsonArray.getJSONObject(i);
                         JobsModal jobsModal = new JobsModal();
 
@@ -374,6 +375,9 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
                         // Every post fetched from the server starts as unread.
                         jobsModal.setReadStatus("0");
                         tempmodalList.add(jobsModal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped post entry " + i, entryError.toString());
+                        }
                     }
 
                     // onPostExecute already runs on the UI thread, so this runnable runs at once.

@@ -329,6 +329,7 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
                     tempmodalList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
                         JSONObject jsonObjectData = jsonArray.getJSONObject(i);
                         JobsModal jobsModal = new JobsModal();
 
@@ -342,6 +343,9 @@ public class InternationAffairsFragment extends Fragment implements SwipeRefresh
                         jobsModal.setVacancies(jsonObjectData.getString("Vacancies"));
                         jobsModal.setReadStatus("0"); // 0 Means Unread
                         tempmodalList.add(jobsModal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped post entry " + i, entryError.toString());
+                        }
                     }
 
                     new Runnable() {

@@ -352,13 +352,14 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
                     tempmodalList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
 
                         JSONObject tempObj = jsonArray.getJSONObject(i);
 
                         JobsModal mModel = new JobsModal();
 
-                        // Each key read here must exist in every item. One missing key throws and
-                        // drops the entire batch, because nothing is added until the loop ends.
+                        // Each key read here must exist in the item. One missing key throws and
+                        // skips only that item.
                         mModel.setID(tempObj.getString("ID"));
                         mModel.setCategory(Category);
                         mModel.setPost_Title(tempObj
@@ -376,6 +377,9 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
 
                         tempmodalList.add(mModel);
 
+                        } catch (Exception entryError) {
+                            Log.e("Skipped post entry " + i, entryError.toString());
+                        }
                     }
 
                     new Runnable() {

@@ -352,6 +352,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
                     final ArrayList<MultipleCategoryModal> tempMonthList = new ArrayList<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
                         JSONObject jsonObjectData = jsonArray.getJSONObject(i);
                         JobsModal jobsModal = new JobsModal();
 
@@ -366,6 +367,9 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
                         jobsModal.setReadStatus("0"); // 0 Means Unread
                         tempmodalList.add(jobsModal);
                         tempMonthList.add(getMonth(jobsModal));
+                        } catch (Exception entryError) {
+                            Log.e("Skipped post entry " + i, entryError.toString());
+                        }
                     }
 
                     new Runnable() {

@@ -307,6 +307,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 					// batch.
 					tempmodalList.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
+						try {
 						JSONObject jsonobject = jsonArray.getJSONObject(i);
 						JobsModal homemodal = new JobsModal();
 						homemodal.setID(jsonobject.getString("ID"));
@@ -320,6 +321,9 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 						// New posts from the server always start as unread.
 						homemodal.setReadStatus("0");
 						tempmodalList.add(homemodal);
+						} catch (Exception entryError) {
+							Log.e("Skipped post entry " + i, entryError.toString());
+						}
 					}
 					// onPostExecute already runs on the main thread, so this block runs at once.
 					// The list and adapter are updated before the rows are written to the

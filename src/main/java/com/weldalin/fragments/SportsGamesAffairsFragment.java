@@ -328,6 +328,7 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
                     tempmodalList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
                         JSONObject jsonObjectData = jsonArray.getJSONObject(i);
                         JobsModal jobsModal = new JobsModal();
 
@@ -341,6 +342,9 @@ public class SportsGamesAffairsFragment extends Fragment implements SwipeRefresh
                         jobsModal.setVacancies(jsonObjectData.getString("Vacancies"));
                         jobsModal.setReadStatus("0"); // 0 Means Unread
                         tempmodalList.add(jobsModal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped post entry " + i, entryError.toString());
+                        }
                     }
 
                     new Runnable() {

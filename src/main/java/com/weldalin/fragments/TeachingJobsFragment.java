@@ -301,6 +301,7 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
                     // which are the only ones inserted below.
                     tempmodalList.clear();
                     for (int i = 0; i < jsonarray.length(); i++) {
+                        try {
                         JSONObject object = jsonarray.getJSONObject(i);
                         modal = new JobsModal();
                         modal.setID(object.getString("ID"));
@@ -314,6 +315,9 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
                         // Fetched jobs always start unread.
                         modal.setReadStatus("0");
                         tempmodalList.add(modal);
+                        } catch (Exception entryError) {
+                            Log.e("Skipped job entry " + i, entryError.toString());
+                        }
                     }
 
                     new Runnable() {
