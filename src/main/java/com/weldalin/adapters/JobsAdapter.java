@@ -74,8 +74,8 @@ public class JobsAdapter extends BaseAdapter
         // day keeps any leading zero.
         String[] dateTime = date.split(" ");
         String d = dateTime[0];
-        // A value without a space throws ArrayIndexOutOfBoundsException here.
-        String t=dateTime[1];
+        // A value without a space leaves the time empty.
+        String t=dateTime.length>1?dateTime[1]:"";
         // The date part needs at least two hyphens, or reading dnt[2] throws.
         String[] dnt=d.split("-");
         String year=dnt[0];
