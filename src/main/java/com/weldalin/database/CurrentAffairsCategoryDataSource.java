@@ -68,10 +68,10 @@ public class CurrentAffairsCategoryDataSource {
 
     /**
      * Returns only exact, case-sensitive matches on the category. Rows whose category is NULL
-     * never match. Results are appended to the instance list, so two calls on one instance, even
-     * with different categories, return both result sets in one list.
+     * never match. Each call starts a new list, so it holds only this category's rows.
      */
     public ArrayList<CurrentAffairsModal> getAllCurrentAffairs(String categoryName) {
+        currentAffairsModalArrayList = new ArrayList<>();
 
         String QUERY_GET_ALL_RECORD = "SELECT  * FROM " + WeldaLinDataBase.CURRENT_AFFAIRS_TABLE + " WHERE " + WeldaLinDataBase.CA_CATEGORY + " = ?";
 
