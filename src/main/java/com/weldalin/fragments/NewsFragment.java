@@ -56,6 +56,26 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && view_pager == root.findViewById(R.id.view_pager)) {
+            view_pager = null;
+            tab_layout = null;
+            mPagerAdapter = null;
+            pageChangeListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        if (myContext == getActivity()) {
+            myContext = null;
+        }
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
