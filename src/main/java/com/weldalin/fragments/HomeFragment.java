@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends Fragment {
     private static FragmentActivity myContext;
+    private static FragmentManager pagerFragmentManager;
     private static ViewPager.OnPageChangeListener pageChangeListener;
     public static ViewPager view_pager;
     public static TabLayout tab_layout;
@@ -63,6 +65,7 @@ public class HomeFragment extends Fragment {
             tab_layout = null;
             mPagerAdapter = null;
             pageChangeListener = null;
+            pagerFragmentManager = null;
         }
         super.onDestroyView();
     }
@@ -136,6 +139,7 @@ public class HomeFragment extends Fragment {
 
     private void setWidgetIDs(View rootView) {
         view_pager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        pagerFragmentManager = getChildFragmentManager();
         tab_layout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         layoutParent = (RelativeLayout) rootView.findViewById(R.id.layoutParent);
         floatActionButton = (ImageView) rootView.findViewById(R.id.floatActionButton);
@@ -186,7 +190,7 @@ public class HomeFragment extends Fragment {
 
     private static void setViewPagerAdapter() {
         mPagerAdapter = new JobsPagerAdapter
-                (myContext.getSupportFragmentManager(), tab_layout.getTabCount(), localArrayList);
+                (pagerFragmentManager, tab_layout.getTabCount(), localArrayList);
         view_pager.setAdapter(mPagerAdapter);
 
         // Swiping moves the tab, and picking a tab moves the pager

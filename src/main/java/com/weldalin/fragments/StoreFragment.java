@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ public class StoreFragment extends Fragment {
 
 
     private static FragmentActivity myContext;
+    private static FragmentManager pagerFragmentManager;
     ImageView floatActionButton;
     public ListView lst_ShowHideListView;
 
@@ -54,8 +56,8 @@ public class StoreFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // Kept in a static field because the static setViewPagerAdapter needs this activity's
-        // support fragment manager, and static callers have no instance to reach it through.
+        // The pages belong to this fragment's child fragment manager, which the static
+        // setViewPagerAdapter reaches through pagerFragmentManager.
         myContext = (FragmentActivity) activity;
         super.onAttach(activity);
     }
@@ -68,6 +70,7 @@ public class StoreFragment extends Fragment {
             tab_layout = null;
             mPagerAdapter = null;
             pageChangeListener = null;
+            pagerFragmentManager = null;
         }
         super.onDestroyView();
     }
@@ -151,6 +154,8 @@ public class StoreFragment extends Fragment {
     private void setWidgetIDs(View view) {
 
         view_pager = (CustomViewPager) view.findViewById(R.id.view_pager);
+
+        pagerFragmentManager = getChildFragmentManager();
         tab_layout = (TabLayout) view.findViewById(R.id.tab_layout);
         layoutParent = (RelativeLayout) view.findViewById(R.id.layoutParent);
 
@@ -200,7 +205,7 @@ public class StoreFragment extends Fragment {
     private static void setViewPagerAdapter() {
         // The page count comes from the tab count, so the pager and the tab strip always have the
         // same number of entries.
-        mPagerAdapter = new StoreViewPagerAdapter(myContext.getSupportFragmentManager(), tab_layout.getTabCount(), localArrayList);
+        mPagerAdapter = new StoreViewPagerAdapter(pagerFragmentManager, tab_layout.getTabCount(), localArrayList);
         view_pager.setAdapter(mPagerAdapter);
         view_pager.setOffscreenPageLimit(1);
         // The two listeners keep tabs and pages in step in both directions: swiping moves the tab,

@@ -189,7 +189,8 @@ public class HomeActivityTest {
     /** The page (fragment view) the job pager shows. */
     static View shown(HomeActivity home) {
         ViewPager pager = home.findViewById(R.id.view_pager);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getView().getParent() == pager && fragment.getUserVisibleHint()) {
                 return fragment.getView();
             }

@@ -195,7 +195,8 @@ public class NewsTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        Fragment news = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        for (Fragment f : news.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
