@@ -101,6 +101,7 @@ public class AIEEE_JEEFragment extends Fragment {
 
         if (addsArrayList.size() > 0) {
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
         }
 
         setTouchListnerForAddViewPager();
@@ -313,6 +314,8 @@ public class AIEEE_JEEFragment extends Fragment {
     }
 
     public void pageSwitcher(int seconds) {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer(); // At this line a new Thread will be created
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
     }
@@ -345,6 +348,13 @@ public class AIEEE_JEEFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addsArrayList.size() > 0)
+            pageSwitcher(5);
     }
 
     public class AIEEE_JEEStoreData extends AsyncTask<String, String, JSONObject> {

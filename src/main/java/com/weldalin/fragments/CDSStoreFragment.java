@@ -109,6 +109,7 @@ public class CDSStoreFragment extends Fragment{
 
 		if(addsArrayList.size()>0){
 			setAddsAdapter();
+			indicator.setViewPager(viewPager);
 		}
 		if(mocktestarraylist.size()>0){
 			setMockTestAdapter();
@@ -321,6 +322,8 @@ public class CDSStoreFragment extends Fragment{
 
 	// setting auto scale time
 	public void pageSwitcher(int seconds) {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
 	}
@@ -330,6 +333,13 @@ public class CDSStoreFragment extends Fragment{
 		super.onPause();
 		if (timer != null)
 			timer.cancel();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (addsArrayList.size() > 0)
+			pageSwitcher(5);
 	}
 
 	public class CDSStoreData extends AsyncTask<String, String, JSONObject>{

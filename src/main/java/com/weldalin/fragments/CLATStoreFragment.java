@@ -127,6 +127,7 @@ public class CLATStoreFragment extends Fragment {
 		// for the service response.
 		if (addsArrayList.size() > 0) {
 			setAddsAdapter();
+			indicator.setViewPager(viewPager);
 		}
 
 		setTouchListnerForAddViewPager();
@@ -386,6 +387,8 @@ public class CLATStoreFragment extends Fragment {
 	}
 
 	public void pageSwitcher(int seconds) {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		// The first run has no delay and later runs come every seconds * 1000 ms, so
 		// pageSwitcher(5) ticks every 5000 ms. Timer rejects a period of 0, so seconds must be
@@ -423,11 +426,17 @@ public class CLATStoreFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Only onPostExecute starts the timer, so after a pause the slider stays still until the
-		// data is fetched again.
+		// onResume starts the slider again.
 		if(timer != null) {
 			timer.cancel();
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (addsArrayList.size() > 0)
+			pageSwitcher(5);
 	}
 
 	/**

@@ -130,6 +130,7 @@ public class DefenceFragment extends Fragment{
         // adapters; the network load binds them later.
         if (addsArrayList.size()>0){
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
         }
 
         setTouchListnerForAddViewPager();
@@ -350,6 +351,8 @@ public class DefenceFragment extends Fragment{
 
 
     public void pageSwitcher(int seconds) {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         // The first tick fires at once (delay 0) and then every seconds * 1000 ms; pageSwitcher(5)
         // gives a 5000 ms period.
@@ -363,6 +366,13 @@ public class DefenceFragment extends Fragment{
         if (timer!=null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addsArrayList.size() > 0)
+            pageSwitcher(5);
     }
 
     /**

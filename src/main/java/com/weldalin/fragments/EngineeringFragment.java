@@ -141,8 +141,10 @@ public class EngineeringFragment extends Fragment {
 
         // Cached ads get an adapter here, but auto-advance starts only in onPostExecute, so cached
         // ads do not rotate.
-        if (addsArrayList.size() > 0)
+        if (addsArrayList.size() > 0) {
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
+        }
 
         setTouchListnerForAddViewPager();
         setTouchListnerForHS();
@@ -393,6 +395,8 @@ public class EngineeringFragment extends Fragment {
     }
 
     public void pageSwitcher(int seconds) {
+        if (timer != null)
+            timer.cancel();
         // A new Timer is made on each call. The first tick runs at once, and the period is seconds
         // * 1000 ms, so 5 gives 5000 ms.
         timer = new Timer();
@@ -402,11 +406,17 @@ public class EngineeringFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the carousel when the fragment pauses. Only a completed load calls pageSwitcher
-        // again.
+        // Stops the carousel when the fragment pauses; onResume starts it again.
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addsArrayList.size() > 0)
+            pageSwitcher(5);
     }
 
     /**

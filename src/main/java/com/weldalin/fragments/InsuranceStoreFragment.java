@@ -127,6 +127,7 @@ public class InsuranceStoreFragment extends Fragment{
 
         if (addsArrayList.size()>0){
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
         }
         // setting touch event so the inner viewpager gestures are not taken by the outer viewpager
         setTouchListnerForAddViewPager();
@@ -351,6 +352,8 @@ public class InsuranceStoreFragment extends Fragment{
         viewPager.setAdapter(pagerAdapter);
     }
     public void pageSwitcher(int seconds) {
+        if (timer != null)
+            timer.cancel();
         //this method is for automatic view pager slide
         timer = new Timer();
         // The first run has no delay and later runs are spaced seconds * 1000 ms apart, so
@@ -397,6 +400,13 @@ public class InsuranceStoreFragment extends Fragment{
         if (timer!=null){
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addsArrayList.size() > 0)
+            pageSwitcher(5);
     }
 
 

@@ -127,6 +127,7 @@ public class NDAStoreFragment extends Fragment {
 		latestTestArrayList = singleton.getNDALatestTestArrayList();
 		if (addsArrayList.size() > 0) {
 			setAddsAdapter();
+			indicator.setViewPager(viewPager);
 		}
 		setTouchListnerForAddViewPager();
 		setTouchListnerForHS();
@@ -457,6 +458,8 @@ public class NDAStoreFragment extends Fragment {
 	}
 
 	public void pageSwitcher(int seconds) {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer(); // At this line a new Thread will be created
 		timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
 	}
@@ -467,6 +470,13 @@ public class NDAStoreFragment extends Fragment {
 		if (timer != null) {
 			timer.cancel();
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (addsArrayList.size() > 0)
+			pageSwitcher(5);
 	}
 
 	// this is an inner class...

@@ -112,6 +112,7 @@ public class RailwaysStoreFragment extends Fragment {
 
         if (addsArrayList.size() > 0) {
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
         }
 
         setTouchListnerForAddViewPager();
@@ -316,6 +317,8 @@ public class RailwaysStoreFragment extends Fragment {
     }
 
     public void pageSwitcher(int seconds) {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
     }
@@ -326,6 +329,13 @@ public class RailwaysStoreFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addsArrayList.size() > 0)
+            pageSwitcher(5);
     }
 
     class RemindTask extends TimerTask {

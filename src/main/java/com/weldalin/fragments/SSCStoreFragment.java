@@ -131,8 +131,10 @@ public class SSCStoreFragment extends Fragment
 
         // Each adapter is set only when its list has items. An empty slider keeps its pager
         // without an adapter until the fetch fills it.
-        if (addsArrayList.size() > 0)
+        if (addsArrayList.size() > 0) {
             setAddsAdapter();
+            indicator.setViewPager(viewPager);
+        }
 
         setTouchListnerForAddViewPager();
         setTouchListnerForHS();
@@ -360,10 +362,12 @@ public class SSCStoreFragment extends Fragment
 
     public void pageSwitcher(int seconds)
     {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         // The first tick runs at once, with no delay, and then repeats every seconds*1000 ms, so
-        // pageSwitcher(5) gives a 5000 ms period. Every call creates a new Timer and overwrites
-        // the field, so onPause can cancel only the latest one.
+        // pageSwitcher(5) gives a 5000 ms period. Every call cancels the running Timer and
+        // creates a new one.
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds*1000);
     }
 
@@ -402,10 +406,16 @@ public class SSCStoreFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        // A cancelled Timer cannot be reused, and in this class only onPostExecute starts a new
-        // one.
+        // A cancelled Timer cannot be reused; onResume starts a new one.
         if (timer != null)
             timer.cancel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addsArrayList.size() > 0)
+            pageSwitcher(5);
     }
 
     public class SSCStoreData extends AsyncTask<String, String, JSONObject> {

@@ -130,6 +130,7 @@ public class StateLevelStoreFragment  extends Fragment {
 
 		if (addsArrayList.size() > 0) {
 			setAddsAdapter();
+			indicator.setViewPager(viewPager);
 		}
 		setTouchListnerForAddViewPager();
 		setTouchListnerForHS();
@@ -407,6 +408,8 @@ public class StateLevelStoreFragment  extends Fragment {
 	}
 
 	public void pageSwitcher(int seconds) {
+		if (timer != null)
+			timer.cancel();
 		// Each call creates a fresh Timer, because a Timer cancelled in onPause cannot be
 		// scheduled again.
 		timer = new Timer(); // At this line a new Thread will be created
@@ -418,12 +421,18 @@ public class StateLevelStoreFragment  extends Fragment {
 	// stop the slider timer while the fragment is not active
 	@Override
 	public void onPause() {
-		// Stops slide changes while the fragment is paused. Nothing here restarts the timer on
-		// resume. Only a new fetch in onPostExecute starts it again.
+		// Stops slide changes while the fragment is paused; onResume starts them again.
 		super.onPause();
 		if (timer!=null) {
 			timer.cancel();
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (addsArrayList.size() > 0)
+			pageSwitcher(5);
 	}
 
 	 public class  StateLevelStoreData   extends AsyncTask<String, String, JSONObject>
