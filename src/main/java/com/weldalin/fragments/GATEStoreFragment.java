@@ -446,6 +446,8 @@ public class GATEStoreFragment extends Fragment {
      * gives 5000 ms.
      */
     public void pageSwitcher(int seconds) {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
     }
@@ -459,10 +461,8 @@ public class GATEStoreFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (timer != null) {
-            timer.cancel();
+        if (addsArrayList.size() > 0)
             pageSwitcher(5);
-        }
     }
 
     /**
