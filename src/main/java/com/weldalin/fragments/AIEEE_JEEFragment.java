@@ -395,6 +395,8 @@ public class AIEEE_JEEFragment extends Fragment {
                 progressDialog.dismiss();
             }
             if(jsonObject == null){
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -463,6 +463,8 @@ public class BankingStoreFragment extends Fragment {
                 progressDialog.dismiss();
             }
             if (aVoid == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

@@ -491,8 +491,11 @@ public class CLATStoreFragment extends Fragment {
 			}
 
 			try {
-				if (result == null)
+				if (result == null) {
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
 					return;
+				}
 
 				// Only the string "1" counts as success. Any other value shows the toast, and a
 				// missing key is caught below with nothing shown.

@@ -462,6 +462,8 @@ public class DefenceFragment extends Fragment{
 
             }
             if (result==null){
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

@@ -470,9 +470,12 @@ public class EngineeringFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            // A failed request or parse ends here with no toast.
-            if (jsonObject == null)
+            // A failed request or parse ends here with a toast.
+            if (jsonObject == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
+            }
             try {
 
                 // getString turns a numeric 1 into "1", so either form counts as success. A

@@ -463,8 +463,10 @@ public class InsuranceStoreFragment extends Fragment{
                 }
             }
             // A null result means the request or parse failed. The lists and adapters are left as
-            // they were and no message is shown.
+            // they were and a toast tells the user.
             if (jsonObject==null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {

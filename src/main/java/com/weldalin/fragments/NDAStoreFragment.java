@@ -313,6 +313,8 @@ public class NDAStoreFragment extends Fragment {
 				progressDialog.dismiss();
 			}
 			if (result == null) {
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {

@@ -397,6 +397,8 @@ public class RailwaysStoreFragment extends Fragment {
             }
 
             if (response == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -474,8 +474,11 @@ public class SSCStoreFragment extends Fragment
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (jsonObject == null)
+            if (jsonObject == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
+            }
 
             try {
                 String success1;

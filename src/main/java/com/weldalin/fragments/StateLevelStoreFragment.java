@@ -489,6 +489,8 @@ public class StateLevelStoreFragment  extends Fragment {
 
 				if(result == null)
 				{
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
