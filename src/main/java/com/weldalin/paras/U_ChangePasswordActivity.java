@@ -152,6 +152,7 @@ public class U_ChangePasswordActivity extends AppCompatActivity {
                     strOldPwd = editOldPwd.getText().toString();
                     strNewPwd = editNewPwd.getText().toString();
                     strUserID = prefs.getString("user_id", "");
+                    isInternet = connDe.isConnectingToInternet();
                     if (isInternet) {
                         getApiResponse();
                     } else {
