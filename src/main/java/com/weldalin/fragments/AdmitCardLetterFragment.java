@@ -149,8 +149,8 @@ public class AdmitCardLetterFragment extends Fragment {
                         JSONObject tempObj = jsonArray.getJSONObject(i);
 
                         JobTitle.setText(tempObj.getString("post_title"));
-                        content.loadData(tempObj.getString("post_content"),
-                                "text/html", "utf-8");
+                        content.loadDataWithBaseURL(null, tempObj.getString("post_content"),
+                                "text/html", "utf-8", null);
                         content.getSettings().setBuiltInZoomControls(true);
                         content.getSettings().setSupportZoom(true);
                         content.getSettings().setLoadWithOverviewMode(true);

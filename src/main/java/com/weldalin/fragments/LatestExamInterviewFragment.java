@@ -159,9 +159,9 @@ public class LatestExamInterviewFragment extends Fragment {
 
                         JobTitle.setText(tempObj.getString("post_title"));
                         // The post body is rendered as inline HTML using its "Content" field.
-                        content.loadData(
+                        content.loadDataWithBaseURL(null, 
                                 tempObj.getString("Content"),
-                                "text/html", "utf-8");
+                                "text/html", "utf-8", null);
                         // These settings let wide HTML fit the screen width and still be
                         // pinch-zoomed.
                         content.getSettings().setBuiltInZoomControls(true);

@@ -160,8 +160,8 @@ public class LatestJobsUpdatesFragment extends Fragment {
 
                         JobTitle.setText(tempObj.getString("post_title"));
                         // Unlike the exam screen, the HTML body here comes from "post_content".
-                        content.loadData(tempObj.getString("post_content"),
-                                "text/html", "utf-8");
+                        content.loadDataWithBaseURL(null, tempObj.getString("post_content"),
+                                "text/html", "utf-8", null);
                         // Wide-viewport and overview mode scale wide HTML to the screen, with zoom
                         // enabled.
                         content.getSettings().setBuiltInZoomControls(true);

@@ -147,7 +147,7 @@ public class UpcomingExamUpdatesFragment extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jobj = jsonArray.getJSONObject(i);
                             JobTitle.setText(jobj.getString("post_title"));
-                            content.loadData(jobj.getString("post_content"), "text/html", "utf-8");
+                            content.loadDataWithBaseURL(null, jobj.getString("post_content"), "text/html", "utf-8", null);
 
                             content.getSettings().setBuiltInZoomControls(true);
                             content.getSettings().setSupportZoom(true);

@@ -354,31 +354,31 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
                 txtQuestion.setVerticalScrollBarEnabled(false);
                 txtQuestion.setHorizontalScrollBarEnabled(false);
                 // The label is 1-based: index 0 shows as "Q:1".
-                txtQuestion.loadData("<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                txtQuestion.loadDataWithBaseURL(null, "<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                 txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 txtOptionA.setHapticFeedbackEnabled(false);
                 txtOptionA.setVerticalScrollBarEnabled(false);
                 txtOptionA.setHorizontalScrollBarEnabled(false);
-                txtOptionA.loadData(questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                txtOptionA.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                 txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 txtOptionB.setHapticFeedbackEnabled(false);
                 txtOptionB.setVerticalScrollBarEnabled(false);
                 txtOptionB.setHorizontalScrollBarEnabled(false);
-                txtOptionB.loadData(questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                txtOptionB.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                 txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 txtOptionC.setHapticFeedbackEnabled(false);
                 txtOptionC.setVerticalScrollBarEnabled(false);
                 txtOptionC.setHorizontalScrollBarEnabled(false);
-                txtOptionC.loadData(questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                txtOptionC.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                 txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 txtOptionD.setHapticFeedbackEnabled(false);
                 txtOptionD.setVerticalScrollBarEnabled(false);
                 txtOptionD.setHorizontalScrollBarEnabled(false);
-                txtOptionD.loadData(questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                txtOptionD.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                 // The checkboxes are restored from the model, which holds the answer across
                 // navigation.
@@ -575,31 +575,31 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
                         txtQuestion.setHapticFeedbackEnabled(false);
                         txtQuestion.setVerticalScrollBarEnabled(false);
                         txtQuestion.setHorizontalScrollBarEnabled(false);
-                        txtQuestion.loadData("<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                        txtQuestion.loadDataWithBaseURL(null, "<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionA.setHapticFeedbackEnabled(false);
                         txtOptionA.setVerticalScrollBarEnabled(false);
                         txtOptionA.setHorizontalScrollBarEnabled(false);
-                        txtOptionA.loadData(questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionA.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionB.setHapticFeedbackEnabled(false);
                         txtOptionB.setVerticalScrollBarEnabled(false);
                         txtOptionB.setHorizontalScrollBarEnabled(false);
-                        txtOptionB.loadData(questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionB.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionC.setHapticFeedbackEnabled(false);
                         txtOptionC.setVerticalScrollBarEnabled(false);
                         txtOptionC.setHorizontalScrollBarEnabled(false);
-                        txtOptionC.loadData(questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionC.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionD.setHapticFeedbackEnabled(false);
                         txtOptionD.setVerticalScrollBarEnabled(false);
                         txtOptionD.setHorizontalScrollBarEnabled(false);
-                        txtOptionD.loadData(questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionD.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         chk_CheckA.setChecked(questionarr.get(current_question).getOptions().get(0).isChecked());
                         chk_CheckB.setChecked(questionarr.get(current_question).getOptions().get(1).isChecked());
@@ -654,31 +654,31 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
                         txtQuestion.setHapticFeedbackEnabled(false);
                         txtQuestion.setVerticalScrollBarEnabled(false);
                         txtQuestion.setHorizontalScrollBarEnabled(false);
-                        txtQuestion.loadData("<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                        txtQuestion.loadDataWithBaseURL(null, "<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionA.setHapticFeedbackEnabled(false);
                         txtOptionA.setVerticalScrollBarEnabled(false);
                         txtOptionA.setHorizontalScrollBarEnabled(false);
-                        txtOptionA.loadData(questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionA.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionB.setHapticFeedbackEnabled(false);
                         txtOptionB.setVerticalScrollBarEnabled(false);
                         txtOptionB.setHorizontalScrollBarEnabled(false);
-                        txtOptionB.loadData(questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionB.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionC.setHapticFeedbackEnabled(false);
                         txtOptionC.setVerticalScrollBarEnabled(false);
                         txtOptionC.setHorizontalScrollBarEnabled(false);
-                        txtOptionC.loadData(questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionC.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionD.setHapticFeedbackEnabled(false);
                         txtOptionD.setVerticalScrollBarEnabled(false);
                         txtOptionD.setHorizontalScrollBarEnabled(false);
-                        txtOptionD.loadData(questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF-8");
+                        txtOptionD.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF-8", null);
 
                         chk_CheckA.setChecked(questionarr.get(current_question).getOptions().get(0).isChecked());
                         chk_CheckB.setChecked(questionarr.get(current_question).getOptions().get(1).isChecked());
@@ -848,31 +848,31 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         txtQuestion.setHapticFeedbackEnabled(false);
         txtQuestion.setVerticalScrollBarEnabled(false);
         txtQuestion.setHorizontalScrollBarEnabled(false);
-        txtQuestion.loadData("<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+        txtQuestion.loadDataWithBaseURL(null, "<b>Q:"+(current_question+1)+"</b>  " + questionarr.get(current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionA.setHapticFeedbackEnabled(false);
         txtOptionA.setVerticalScrollBarEnabled(false);
         txtOptionA.setHorizontalScrollBarEnabled(false);
-        txtOptionA.loadData(questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionA.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionB.setHapticFeedbackEnabled(false);
         txtOptionB.setVerticalScrollBarEnabled(false);
         txtOptionB.setHorizontalScrollBarEnabled(false);
-        txtOptionB.loadData(questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionB.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionC.setHapticFeedbackEnabled(false);
         txtOptionC.setVerticalScrollBarEnabled(false);
         txtOptionC.setHorizontalScrollBarEnabled(false);
-        txtOptionC.loadData(questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionC.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionD.setHapticFeedbackEnabled(false);
         txtOptionD.setVerticalScrollBarEnabled(false);
         txtOptionD.setHorizontalScrollBarEnabled(false);
-        txtOptionD.loadData(questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionD.loadDataWithBaseURL(null, questionarr.get(current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
 
         chk_CheckA.setChecked(questionarr.get(current_question).getOptions().get(0).isChecked());

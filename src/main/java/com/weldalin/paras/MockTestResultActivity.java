@@ -240,31 +240,31 @@ public class MockTestResultActivity extends AppCompatActivity {
             txtQuestion.setHapticFeedbackEnabled(false);
             txtQuestion.setVerticalScrollBarEnabled(false);
             txtQuestion.setHorizontalScrollBarEnabled(false);
-            txtQuestion.loadData(correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+            txtQuestion.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
             txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             txtOptionA.setHapticFeedbackEnabled(false);
             txtOptionA.setVerticalScrollBarEnabled(false);
             txtOptionA.setHorizontalScrollBarEnabled(false);
-            txtOptionA.loadData(correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+            txtOptionA.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
             txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             txtOptionB.setHapticFeedbackEnabled(false);
             txtOptionB.setVerticalScrollBarEnabled(false);
             txtOptionB.setHorizontalScrollBarEnabled(false);
-            txtOptionB.loadData(correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+            txtOptionB.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
             txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             txtOptionC.setHapticFeedbackEnabled(false);
             txtOptionC.setVerticalScrollBarEnabled(false);
             txtOptionC.setHorizontalScrollBarEnabled(false);
-            txtOptionC.loadData(correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+            txtOptionC.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
             txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             txtOptionD.setHapticFeedbackEnabled(false);
             txtOptionD.setVerticalScrollBarEnabled(false);
             txtOptionD.setHorizontalScrollBarEnabled(false);
-            txtOptionD.loadData(correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+            txtOptionD.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
             if (correctarr.get(correct_current_question).getOptions().get(0).isChecked()) {
                 chk_CheckA.setChecked(true);
@@ -312,31 +312,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                             txtQuestion.setHapticFeedbackEnabled(false);
                             txtQuestion.setVerticalScrollBarEnabled(false);
                             txtQuestion.setHorizontalScrollBarEnabled(false);
-                            txtQuestion.loadData(notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                            txtQuestion.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                             txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionA.setHapticFeedbackEnabled(false);
                             txtOptionA.setVerticalScrollBarEnabled(false);
                             txtOptionA.setHorizontalScrollBarEnabled(false);
-                            txtOptionA.loadData(notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionA.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionB.setHapticFeedbackEnabled(false);
                             txtOptionB.setVerticalScrollBarEnabled(false);
                             txtOptionB.setHorizontalScrollBarEnabled(false);
-                            txtOptionB.loadData(notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionB.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionC.setHapticFeedbackEnabled(false);
                             txtOptionC.setVerticalScrollBarEnabled(false);
                             txtOptionC.setHorizontalScrollBarEnabled(false);
-                            txtOptionC.loadData(notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionC.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionD.setHapticFeedbackEnabled(false);
                             txtOptionD.setVerticalScrollBarEnabled(false);
                             txtOptionD.setHorizontalScrollBarEnabled(false);
-                            txtOptionD.loadData(notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionD.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             chk_CheckA.setChecked(notansarr.get(notans_current_question).getOptions().get(0).isIsCorrect());
                             chk_CheckB.setChecked(notansarr.get(notans_current_question).getOptions().get(1).isIsCorrect());
@@ -378,31 +378,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                             txtQuestion.setHapticFeedbackEnabled(false);
                             txtQuestion.setVerticalScrollBarEnabled(false);
                             txtQuestion.setHorizontalScrollBarEnabled(false);
-                            txtQuestion.loadData(wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                            txtQuestion.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                             txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionA.setHapticFeedbackEnabled(false);
                             txtOptionA.setVerticalScrollBarEnabled(false);
                             txtOptionA.setHorizontalScrollBarEnabled(false);
-                            txtOptionA.loadData(wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionA.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionB.setHapticFeedbackEnabled(false);
                             txtOptionB.setVerticalScrollBarEnabled(false);
                             txtOptionB.setHorizontalScrollBarEnabled(false);
-                            txtOptionB.loadData(wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionB.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionC.setHapticFeedbackEnabled(false);
                             txtOptionC.setVerticalScrollBarEnabled(false);
                             txtOptionC.setHorizontalScrollBarEnabled(false);
-                            txtOptionC.loadData(wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionC.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionD.setHapticFeedbackEnabled(false);
                             txtOptionD.setVerticalScrollBarEnabled(false);
                             txtOptionD.setHorizontalScrollBarEnabled(false);
-                            txtOptionD.loadData(wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionD.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             if (wrongarr.get(wrong_current_question).getOptions().get(0).isChecked()) {
                                 chk_CheckA.setButtonDrawable(R.drawable.cross_check_selector);
@@ -467,31 +467,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                             txtQuestion.setHapticFeedbackEnabled(false);
                             txtQuestion.setVerticalScrollBarEnabled(false);
                             txtQuestion.setHorizontalScrollBarEnabled(false);
-                            txtQuestion.loadData(correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                            txtQuestion.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                             txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionA.setHapticFeedbackEnabled(false);
                             txtOptionA.setVerticalScrollBarEnabled(false);
                             txtOptionA.setHorizontalScrollBarEnabled(false);
-                            txtOptionA.loadData(correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionA.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionB.setHapticFeedbackEnabled(false);
                             txtOptionB.setVerticalScrollBarEnabled(false);
                             txtOptionB.setHorizontalScrollBarEnabled(false);
-                            txtOptionB.loadData(correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionB.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionC.setHapticFeedbackEnabled(false);
                             txtOptionC.setVerticalScrollBarEnabled(false);
                             txtOptionC.setHorizontalScrollBarEnabled(false);
-                            txtOptionC.loadData(correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionC.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                             txtOptionD.setHapticFeedbackEnabled(false);
                             txtOptionD.setVerticalScrollBarEnabled(false);
                             txtOptionD.setHorizontalScrollBarEnabled(false);
-                            txtOptionD.loadData(correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                            txtOptionD.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                             chk_CheckA.setChecked(correctarr.get(correct_current_question).getOptions().get(0).isChecked());
                             chk_CheckB.setChecked(correctarr.get(correct_current_question).getOptions().get(1).isChecked());
@@ -540,31 +540,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                         txtQuestion.setHapticFeedbackEnabled(false);
                         txtQuestion.setVerticalScrollBarEnabled(false);
                         txtQuestion.setHorizontalScrollBarEnabled(false);
-                        txtQuestion.loadData(notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                        txtQuestion.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionA.setHapticFeedbackEnabled(false);
                         txtOptionA.setVerticalScrollBarEnabled(false);
                         txtOptionA.setHorizontalScrollBarEnabled(false);
-                        txtOptionA.loadData(notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionA.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionB.setHapticFeedbackEnabled(false);
                         txtOptionB.setVerticalScrollBarEnabled(false);
                         txtOptionB.setHorizontalScrollBarEnabled(false);
-                        txtOptionB.loadData(notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionB.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionC.setHapticFeedbackEnabled(false);
                         txtOptionC.setVerticalScrollBarEnabled(false);
                         txtOptionC.setHorizontalScrollBarEnabled(false);
-                        txtOptionC.loadData(notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionC.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionD.setHapticFeedbackEnabled(false);
                         txtOptionD.setVerticalScrollBarEnabled(false);
                         txtOptionD.setHorizontalScrollBarEnabled(false);
-                        txtOptionD.loadData(notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionD.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         chk_CheckA.setChecked(notansarr.get(notans_current_question).getOptions().get(0).isIsCorrect());
                         chk_CheckB.setChecked(notansarr.get(notans_current_question).getOptions().get(1).isIsCorrect());
@@ -604,31 +604,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                         txtQuestion.setHapticFeedbackEnabled(false);
                         txtQuestion.setVerticalScrollBarEnabled(false);
                         txtQuestion.setHorizontalScrollBarEnabled(false);
-                        txtQuestion.loadData(wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                        txtQuestion.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionA.setHapticFeedbackEnabled(false);
                         txtOptionA.setVerticalScrollBarEnabled(false);
                         txtOptionA.setHorizontalScrollBarEnabled(false);
-                        txtOptionA.loadData(wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionA.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionB.setHapticFeedbackEnabled(false);
                         txtOptionB.setVerticalScrollBarEnabled(false);
                         txtOptionB.setHorizontalScrollBarEnabled(false);
-                        txtOptionB.loadData(wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionB.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionC.setHapticFeedbackEnabled(false);
                         txtOptionC.setVerticalScrollBarEnabled(false);
                         txtOptionC.setHorizontalScrollBarEnabled(false);
-                        txtOptionC.loadData(wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionC.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionD.setHapticFeedbackEnabled(false);
                         txtOptionD.setVerticalScrollBarEnabled(false);
                         txtOptionD.setHorizontalScrollBarEnabled(false);
-                        txtOptionD.loadData(wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionD.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         if (wrongarr.get(wrong_current_question).getOptions().get(0).isChecked()) {
                             chk_CheckA.setButtonDrawable(R.drawable.cross_check_selector);
@@ -694,31 +694,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                         txtQuestion.setHapticFeedbackEnabled(false);
                         txtQuestion.setVerticalScrollBarEnabled(false);
                         txtQuestion.setHorizontalScrollBarEnabled(false);
-                        txtQuestion.loadData(correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                        txtQuestion.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionA.setHapticFeedbackEnabled(false);
                         txtOptionA.setVerticalScrollBarEnabled(false);
                         txtOptionA.setHorizontalScrollBarEnabled(false);
-                        txtOptionA.loadData(correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionA.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionB.setHapticFeedbackEnabled(false);
                         txtOptionB.setVerticalScrollBarEnabled(false);
                         txtOptionB.setHorizontalScrollBarEnabled(false);
-                        txtOptionB.loadData(correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionB.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionC.setHapticFeedbackEnabled(false);
                         txtOptionC.setVerticalScrollBarEnabled(false);
                         txtOptionC.setHorizontalScrollBarEnabled(false);
-                        txtOptionC.loadData(correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionC.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                         txtOptionD.setHapticFeedbackEnabled(false);
                         txtOptionD.setVerticalScrollBarEnabled(false);
                         txtOptionD.setHorizontalScrollBarEnabled(false);
-                        txtOptionD.loadData(correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                        txtOptionD.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                         chk_CheckA.setChecked(correctarr.get(correct_current_question).getOptions().get(0).isChecked());
                         chk_CheckB.setChecked(correctarr.get(correct_current_question).getOptions().get(1).isChecked());
@@ -1076,31 +1076,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                     txtQuestion.setHapticFeedbackEnabled(false);
                     txtQuestion.setVerticalScrollBarEnabled(false);
                     txtQuestion.setHorizontalScrollBarEnabled(false);
-                    txtQuestion.loadData(correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                    txtQuestion.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                     txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionA.setHapticFeedbackEnabled(false);
                     txtOptionA.setVerticalScrollBarEnabled(false);
                     txtOptionA.setHorizontalScrollBarEnabled(false);
-                    txtOptionA.loadData(correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionA.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionB.setHapticFeedbackEnabled(false);
                     txtOptionB.setVerticalScrollBarEnabled(false);
                     txtOptionB.setHorizontalScrollBarEnabled(false);
-                    txtOptionB.loadData(correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionB.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionC.setHapticFeedbackEnabled(false);
                     txtOptionC.setVerticalScrollBarEnabled(false);
                     txtOptionC.setHorizontalScrollBarEnabled(false);
-                    txtOptionC.loadData(correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionC.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionD.setHapticFeedbackEnabled(false);
                     txtOptionD.setVerticalScrollBarEnabled(false);
                     txtOptionD.setHorizontalScrollBarEnabled(false);
-                    txtOptionD.loadData(correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionD.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     if (correctarr.get(correct_current_question).getOptions().get(0).isChecked()) {
                         chk_CheckA.setChecked(true);
@@ -1157,31 +1157,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                     txtQuestion.setHapticFeedbackEnabled(false);
                     txtQuestion.setVerticalScrollBarEnabled(false);
                     txtQuestion.setHorizontalScrollBarEnabled(false);
-                    txtQuestion.loadData(wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                    txtQuestion.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                     txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionA.setHapticFeedbackEnabled(false);
                     txtOptionA.setVerticalScrollBarEnabled(false);
                     txtOptionA.setHorizontalScrollBarEnabled(false);
-                    txtOptionA.loadData(wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionA.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionB.setHapticFeedbackEnabled(false);
                     txtOptionB.setVerticalScrollBarEnabled(false);
                     txtOptionB.setHorizontalScrollBarEnabled(false);
-                    txtOptionB.loadData(wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionB.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionC.setHapticFeedbackEnabled(false);
                     txtOptionC.setVerticalScrollBarEnabled(false);
                     txtOptionC.setHorizontalScrollBarEnabled(false);
-                    txtOptionC.loadData(wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionC.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionD.setHapticFeedbackEnabled(false);
                     txtOptionD.setVerticalScrollBarEnabled(false);
                     txtOptionD.setHorizontalScrollBarEnabled(false);
-                    txtOptionD.loadData(wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionD.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     if (wrongarr.get(wrong_current_question).getOptions().get(0).isChecked()) {
                         chk_CheckA.setButtonDrawable(R.drawable.cross_check_selector);
@@ -1261,31 +1261,31 @@ public class MockTestResultActivity extends AppCompatActivity {
                     txtQuestion.setHapticFeedbackEnabled(false);
                     txtQuestion.setVerticalScrollBarEnabled(false);
                     txtQuestion.setHorizontalScrollBarEnabled(false);
-                    txtQuestion.loadData(notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+                    txtQuestion.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
                     txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionA.setHapticFeedbackEnabled(false);
                     txtOptionA.setVerticalScrollBarEnabled(false);
                     txtOptionA.setHorizontalScrollBarEnabled(false);
-                    txtOptionA.loadData(notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionA.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionB.setHapticFeedbackEnabled(false);
                     txtOptionB.setVerticalScrollBarEnabled(false);
                     txtOptionB.setHorizontalScrollBarEnabled(false);
-                    txtOptionB.loadData(notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionB.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionC.setHapticFeedbackEnabled(false);
                     txtOptionC.setVerticalScrollBarEnabled(false);
                     txtOptionC.setHorizontalScrollBarEnabled(false);
-                    txtOptionC.loadData(notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionC.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     txtOptionD.setHapticFeedbackEnabled(false);
                     txtOptionD.setVerticalScrollBarEnabled(false);
                     txtOptionD.setHorizontalScrollBarEnabled(false);
-                    txtOptionD.loadData(notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+                    txtOptionD.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
                     if (notansarr.get(notans_current_question).getOptions().get(0).isIsCorrect()) {
                         chk_CheckA.setChecked(true);
@@ -1387,31 +1387,31 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtQuestion.setHapticFeedbackEnabled(false);
         txtQuestion.setVerticalScrollBarEnabled(false);
         txtQuestion.setHorizontalScrollBarEnabled(false);
-        txtQuestion.loadData(wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+        txtQuestion.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionA.setHapticFeedbackEnabled(false);
         txtOptionA.setVerticalScrollBarEnabled(false);
         txtOptionA.setHorizontalScrollBarEnabled(false);
-        txtOptionA.loadData(wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionA.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionB.setHapticFeedbackEnabled(false);
         txtOptionB.setVerticalScrollBarEnabled(false);
         txtOptionB.setHorizontalScrollBarEnabled(false);
-        txtOptionB.loadData(wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionB.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionC.setHapticFeedbackEnabled(false);
         txtOptionC.setVerticalScrollBarEnabled(false);
         txtOptionC.setHorizontalScrollBarEnabled(false);
-        txtOptionC.loadData(wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionC.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionD.setHapticFeedbackEnabled(false);
         txtOptionD.setVerticalScrollBarEnabled(false);
         txtOptionD.setHorizontalScrollBarEnabled(false);
-        txtOptionD.loadData(wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionD.loadDataWithBaseURL(null, wrongarr.get(wrong_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         if (wrongarr.get(wrong_current_question).getOptions().get(0).isChecked()) {
             chk_CheckA.setButtonDrawable(R.drawable.cross_check_selector);
@@ -1482,31 +1482,31 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtQuestion.setHapticFeedbackEnabled(false);
         txtQuestion.setVerticalScrollBarEnabled(false);
         txtQuestion.setHorizontalScrollBarEnabled(false);
-        txtQuestion.loadData(correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+        txtQuestion.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionA.setHapticFeedbackEnabled(false);
         txtOptionA.setVerticalScrollBarEnabled(false);
         txtOptionA.setHorizontalScrollBarEnabled(false);
-        txtOptionA.loadData(correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionA.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionB.setHapticFeedbackEnabled(false);
         txtOptionB.setVerticalScrollBarEnabled(false);
         txtOptionB.setHorizontalScrollBarEnabled(false);
-        txtOptionB.loadData(correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionB.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionC.setHapticFeedbackEnabled(false);
         txtOptionC.setVerticalScrollBarEnabled(false);
         txtOptionC.setHorizontalScrollBarEnabled(false);
-        txtOptionC.loadData(correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionC.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionD.setHapticFeedbackEnabled(false);
         txtOptionD.setVerticalScrollBarEnabled(false);
         txtOptionD.setHorizontalScrollBarEnabled(false);
-        txtOptionD.loadData(correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionD.loadDataWithBaseURL(null, correctarr.get(correct_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         if (correctarr.get(correct_current_question).getOptions().get(0).isChecked()) {
             chk_CheckA.setChecked(true);
@@ -1559,31 +1559,31 @@ public class MockTestResultActivity extends AppCompatActivity {
         txtQuestion.setHapticFeedbackEnabled(false);
         txtQuestion.setVerticalScrollBarEnabled(false);
         txtQuestion.setHorizontalScrollBarEnabled(false);
-        txtQuestion.loadData(notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8");
+        txtQuestion.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getQuestion(), "text/html; charset=utf-8", "utf-8", null);
 
         txtOptionA.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionA.setHapticFeedbackEnabled(false);
         txtOptionA.setVerticalScrollBarEnabled(false);
         txtOptionA.setHorizontalScrollBarEnabled(false);
-        txtOptionA.loadData(notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionA.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(0).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionB.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionB.setHapticFeedbackEnabled(false);
         txtOptionB.setVerticalScrollBarEnabled(false);
         txtOptionB.setHorizontalScrollBarEnabled(false);
-        txtOptionB.loadData(notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionB.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(1).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionC.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionC.setHapticFeedbackEnabled(false);
         txtOptionC.setVerticalScrollBarEnabled(false);
         txtOptionC.setHorizontalScrollBarEnabled(false);
-        txtOptionC.loadData(notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionC.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(2).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         txtOptionD.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         txtOptionD.setHapticFeedbackEnabled(false);
         txtOptionD.setVerticalScrollBarEnabled(false);
         txtOptionD.setHorizontalScrollBarEnabled(false);
-        txtOptionD.loadData(notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8");
+        txtOptionD.loadDataWithBaseURL(null, notansarr.get(notans_current_question).getOptions().get(3).getAnswer(), "text/html; charset=utf-8", "UTF - 8", null);
 
         if (notansarr.get(notans_current_question).getOptions().get(0).isIsCorrect()) {
             chk_CheckA.setChecked(true);

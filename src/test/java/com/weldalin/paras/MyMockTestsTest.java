@@ -105,7 +105,7 @@ public class MyMockTestsTest {
     /** The HTML the test screen shows as the question. */
     static String question(Activity test) {
         WebView view = (WebView) ((LinearLayout) test.findViewById(R.id.layout_Question)).getChildAt(0);
-        return shadowOf(view).getLastLoadData().data;
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     /** The time left that the test screen shows ("m:ss" or "h:mm:ss"), in seconds. */
