@@ -167,7 +167,7 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
 
     /**
      * Listeners attach to the WebViews present when this runs. Every set*_WebView call replaces
-     * those views with new ones that carry none of these listeners.
+     * those views with new ones, which protectWebView gives the same listeners.
      */
     private void setOnWebViewLongPress()
     {
@@ -221,8 +221,7 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         });
     }
     /**
-     * Same rule as the long-press setup: these listeners live only on the WebViews created here
-     * and are lost when the views are rebuilt.
+     * Same rule as the long-press setup: rebuilt views get these listeners from protectWebView.
      */
     private void setTouchListner()
     {
@@ -1048,37 +1047,59 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
     }
     /**
      * Creates a new WebView on each call and makes it the only child of the container. The
-     * previous view, with its settings and listeners, is dropped.
+     * previous view, with its settings, is dropped; protectWebView gives the new one the
+     * long-press and move blocking.
      */
     public void setQuestionWebView() {
         layout_Question = (LinearLayout) findViewById(R.id.layout_Question);
         txtQuestion = new WebView(this);
         layout_Question.removeAllViews();
         layout_Question.addView(txtQuestion);
+        protectWebView(txtQuestion);
     }
     public void setOptionA_WebView() {
         layout_OptionA = (LinearLayout) findViewById(R.id.layout_OptionA);
         txtOptionA = new WebView(this);
         layout_OptionA.removeAllViews();
         layout_OptionA.addView(txtOptionA);
+        protectWebView(txtOptionA);
     }
     public void setOptionB_WebView() {
         layout_OptionB = (LinearLayout) findViewById(R.id.layout_OptionB);
         txtOptionB = new WebView(this);
         layout_OptionB.removeAllViews();
         layout_OptionB.addView(txtOptionB);
+        protectWebView(txtOptionB);
     }
     public void setOptionC_WebView() {
         layout_OptionC = (LinearLayout) findViewById(R.id.layout_OptionC);
         txtOptionC = new WebView(this);
         layout_OptionC.removeAllViews();
         layout_OptionC.addView(txtOptionC);
+        protectWebView(txtOptionC);
     }
     public void setOptionD_WebView() {
         layout_OptionD = (LinearLayout) findViewById(R.id.layout_OptionD);
         txtOptionD = new WebView(this);
         layout_OptionD.removeAllViews();
         layout_OptionD.addView(txtOptionD);
+        protectWebView(txtOptionD);
+    }
+
+    private void protectWebView(WebView webView) {
+        webView.setLongClickable(true);
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return true;
+            }
+        });
+        webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent m) {
+                return m.getAction() == MotionEvent.ACTION_MOVE;
+            }
+        });
     }
     /**
      * Counts down from milisec in one-second ticks. Each tick stores the remaining time, so pause,
