@@ -295,11 +295,11 @@ public class CommentsActivity extends AppCompatActivity {
 				break;
 			case R.id.share:
 				String shareUrl = "http://api.jobboard.example/storeWebservice/deeplinking.php?postid="+post_id
-						+"&&username="+ usernameother
-						+"&&description="+description
+						+"&&username="+ Uri.encode(usernameother)
+						+"&&description="+Uri.encode(description)
 						+"&&date="+posttime+
-						"&&Topics="+Topics
-						+"&&imageUri="+image_post_uri
+						"&&Topics="+Uri.encode(Topics)
+						+"&&imageUri="+Uri.encode(String.valueOf(image_post_uri))
 						+"&&LikeStatus=0&&otherUserId="+otherUserId;
 
 				shareUrl = shareUrl.replace(" ", "%20");
