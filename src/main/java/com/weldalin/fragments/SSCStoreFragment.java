@@ -235,7 +235,7 @@ public class SSCStoreFragment extends Fragment
 
                 Intent intent = new Intent(getActivity(),StoreExamDetailViewActivity.class);
                 intent.putExtra("TYPE", "mock_test");
-                intent.putExtra("CATEGORY", "cds");
+                intent.putExtra("CATEGORY", "ssc");
                 intent.putExtra("POSITION", position);
                 // position indexes the same list that backs this view's adapter.
                 intent.putExtra("OBJECT", mocktestarraylist.get(position));
@@ -249,7 +249,7 @@ public class SSCStoreFragment extends Fragment
 
                 Intent intent = new Intent(getActivity(),StoreExamDetailViewActivity.class);
                 intent.putExtra("TYPE", "recommended_test");
-                intent.putExtra("CATEGORY", "cds");
+                intent.putExtra("CATEGORY", "ssc");
                 intent.putExtra("POSITION", position);
                 intent.putExtra("OBJECT", recommededArrayList.get(position));
                 startActivity(intent);
@@ -262,7 +262,7 @@ public class SSCStoreFragment extends Fragment
 
                 Intent intent = new Intent(getActivity(),StoreExamDetailViewActivity.class);
                 intent.putExtra("TYPE", "latest_test");
-                intent.putExtra("CATEGORY", "cds");
+                intent.putExtra("CATEGORY", "ssc");
                 intent.putExtra("POSITION", position);
                 intent.putExtra("OBJECT", latestTestArrayList.get(position));
                 startActivity(intent);
