@@ -36,6 +36,7 @@ public class AdmitCardLetterFragment extends Fragment {
     private boolean isInternet;
     private ConnectionDetector connDe;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private LoadDataAsyn loadDataAsyn;
     TextView JobTitle;
     private WebView content;
 
@@ -63,7 +64,8 @@ public class AdmitCardLetterFragment extends Fragment {
         JobTitle = (TextView) rootView.findViewById(R.id.JobTitle);
         content = (WebView) rootView.findViewById(R.id.content);
 
-        new LoadDataAsyn().execute();
+        loadDataAsyn = new LoadDataAsyn();
+        loadDataAsyn.execute();
 
         return rootView;
     }
@@ -86,6 +88,17 @@ public class AdmitCardLetterFragment extends Fragment {
     /**
      * Loads the update into the title and the WebView.
      */
+    @Override
+    public void onDestroyView() {
+        if (loadDataAsyn != null) {
+            loadDataAsyn.cancel(false);
+            if (loadDataAsyn.pDialog != null && loadDataAsyn.pDialog.isShowing()) {
+                loadDataAsyn.pDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
+    }
+
     public class LoadDataAsyn extends AsyncTask<String, String, JSONObject> {
 
         ProgressDialog pDialog;
@@ -130,7 +143,7 @@ public class AdmitCardLetterFragment extends Fragment {
             pDialog.dismiss();
 
             if (jsonObject == null) { // IF JSONOBJECT NULL RETURN HERE
-
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -37,6 +37,7 @@ public class LatestExamInterviewFragment extends Fragment {
     private ConnectionDetector connDe;
     private WebView content;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private LoadDataAsyn loadDataAsyn;
     TextView JobTitle;
 
     @Override
@@ -63,7 +64,8 @@ public class LatestExamInterviewFragment extends Fragment {
         JobTitle = (TextView) rootView.findViewById(R.id.JobTitle);
         content = (WebView) rootView.findViewById(R.id.content);
 
-        new LoadDataAsyn().execute();
+        loadDataAsyn = new LoadDataAsyn();
+        loadDataAsyn.execute();
 
         return rootView;
     }
@@ -91,6 +93,17 @@ public class LatestExamInterviewFragment extends Fragment {
      * Loads the post into the title and the WebView. The progress dialog is cancelable, but
      * dismissing it does not stop the request.
      */
+    @Override
+    public void onDestroyView() {
+        if (loadDataAsyn != null) {
+            loadDataAsyn.cancel(false);
+            if (loadDataAsyn.pDialog != null && loadDataAsyn.pDialog.isShowing()) {
+                loadDataAsyn.pDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
+    }
+
     public class LoadDataAsyn extends AsyncTask<String, String, JSONObject> {
 
         ProgressDialog pDialog;
@@ -138,7 +151,7 @@ public class LatestExamInterviewFragment extends Fragment {
             pDialog.dismiss();
 
             if (jsonObject == null) { // IF JSONOBJECT NULL RETURN HERE
-
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -37,6 +37,7 @@ public class LatestJobsUpdatesFragment extends Fragment {
     private ConnectionDetector connDe;
     String Url = "";
     private FirebaseAnalytics mFirebaseAnalytics;
+    private LoadDataAsyn loadDataAsyn;
     TextView JobTitle;
     private WebView content;
 
@@ -64,7 +65,8 @@ public class LatestJobsUpdatesFragment extends Fragment {
         JobTitle = (TextView) rootView.findViewById(R.id.JobTitle);
         content = (WebView) rootView.findViewById(R.id.content);
 
-        new LoadDataAsyn().execute();
+        loadDataAsyn = new LoadDataAsyn();
+        loadDataAsyn.execute();
 
         return rootView;
     }
@@ -92,6 +94,17 @@ public class LatestJobsUpdatesFragment extends Fragment {
      * Loads the update into the title and the WebView. The dialog can be cancelled by the user,
      * but the request keeps running.
      */
+    @Override
+    public void onDestroyView() {
+        if (loadDataAsyn != null) {
+            loadDataAsyn.cancel(false);
+            if (loadDataAsyn.pDialog != null && loadDataAsyn.pDialog.isShowing()) {
+                loadDataAsyn.pDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
+    }
+
     public class LoadDataAsyn extends AsyncTask<String, String, JSONObject> {
 
         ProgressDialog pDialog;
@@ -139,7 +152,7 @@ public class LatestJobsUpdatesFragment extends Fragment {
             pDialog.dismiss();
 
             if (jsonObject == null) { // IF JSONOBJECT NULL RETURN HERE
-
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
                 return;
             }
 
