@@ -52,6 +52,7 @@ public class U_LoginActivity extends AppCompatActivity {
     ImageView imgBack;
     private ConnectionDetector connDe;
     boolean isInternet = false, isSuccess = false;
+    private LogInAsyn loginTask;
     String error_Message = "";
     String email = "", password = "";
     /*///////////////////////////
@@ -101,6 +102,17 @@ public class U_LoginActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loginTask != null) {
+            loginTask.cancel(true);
+            if (loginTask.pDialog.isShowing()) {
+                loginTask.pDialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void setLCickListner() {
         btnForgotPassowrd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +134,8 @@ public class U_LoginActivity extends AppCompatActivity {
                     logPassword = editPassword.getText().toString();
                     isInternet = connDe.isConnectingToInternet();
                     if (isInternet) {
-                        new LogInAsyn().execute();
+                        loginTask = new LogInAsyn();
+                        loginTask.execute();
                     } else {
                         alert.showAlertDialog(U_LoginActivity.this, "Error !",
                                 getResources().getString(R.string.internetConnection), false);
