@@ -147,8 +147,8 @@ Utilites utilites;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject stringObject = jsonArray.getJSONObject(i);
                     StoreExamDataModal storeExamDataModal=new StoreExamDataModal();
-                    // Every key is required. One missing key throws, ends the loop, and skips the
-                    // success message, leaving only the rows parsed so far.
+                    // Every key is required. One missing key throws and ends the loop; the rows
+                    // parsed so far are shown and the error is told.
                     storeExamDataModal.setID(stringObject.getString("ID"));
                     storeExamDataModal.setPublisher(stringObject.getString("Publisher"));
                     storeExamDataModal.setTestName(stringObject.getString("testName"));
@@ -164,6 +164,9 @@ Utilites utilites;
                 handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                error_Message=e.getMessage();
+                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(2);
             }
         }
     };

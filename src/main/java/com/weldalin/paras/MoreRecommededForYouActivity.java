@@ -144,7 +144,8 @@ public class MoreRecommededForYouActivity extends AppCompatActivity {
                     JSONObject stringObject = jsonArray.getJSONObject(i);
                     StoreExamDataModal storeExamDataModal=new StoreExamDataModal();
                     // All eight keys are required; unlike the mock-test reply, no seriesId is
-                    // read. One missing key aborts the loop and skips message 1.
+                    // read. One missing key aborts the loop; the catch below still sends message 1
+                    // and tells the error.
                     storeExamDataModal.setID(stringObject.getString("ID"));
                     storeExamDataModal.setPublisher(stringObject.getString("Publisher"));
                     storeExamDataModal.setTestName(stringObject.getString("testName"));
