@@ -256,7 +256,7 @@ public class MyEbooks extends AppCompatActivity {
                     Log.e("MyMockTestPurcha", "SeriesData============" + json);
 
                     JSONArray js = new JSONArray(json);
-                    mymocktestarraylist.clear();
+                    ArrayList<StoreExamDataModal> parsedList = new ArrayList<>();
                     for (int i = 0; i < js.length(); i++) {
                         JSONObject images = js.getJSONObject(i);
 
@@ -266,9 +266,12 @@ public class MyEbooks extends AppCompatActivity {
                         modal.setTestName(images.getString("SeriesName"));
                         modal.setImage(images.getString("Image"));
                         modal.setEbookLink(images.getString("EbookLink"));
-                        mymocktestarraylist.add(modal);
+                        parsedList.add(modal);
 
                     }
+
+                    mymocktestarraylist.clear();
+                    mymocktestarraylist.addAll(parsedList);
 
                     Log.e("MyMock Test", "MyMockText ArrayList======================================" + mymocktestarraylist.size());
 
