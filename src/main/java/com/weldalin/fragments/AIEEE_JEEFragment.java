@@ -485,6 +485,13 @@ public class AIEEE_JEEFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    setMockTestAdapter();
+                    setRecommendedtAdapter();
+                    setLatestAdapter();
+                    setAddsAdapter();
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

@@ -473,8 +473,8 @@ public class BankingStoreFragment extends Fragment {
                 if (aVoid.getString("success").equals("1")) {
 
                     // Every field below is read with getString, so one missing key throws. The
-                    // catch at the end then leaves the lists cleared before that point empty or
-                    // partly filled, and skips the adapter rebinding.
+                    // catch at the end then rebinds the lists as far as they were filled and
+                    // shows the Network Problem toast.
                     mocktestarraylist.clear();
                     String mocktest = aVoid.getString("MockTestData");
                     JSONArray jsonArray_mocktest = new JSONArray(mocktest);
@@ -550,6 +550,13 @@ public class BankingStoreFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (getActivity() != null) {
+                    setMockTestAdapter();
+                    setRecommendedtAdapter();
+                    setLatestAdapter();
+                    setAddsAdapter();
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

@@ -600,6 +600,13 @@ public class CLATStoreFragment extends Fragment {
 		}
 			} catch (Exception eX) {
 				eX.printStackTrace();
+				if (getActivity() != null) {
+					setMockTestAdapter();
+					setRecommendedtAdapter();
+					setLatestAdapter();
+					setAddsAdapter();
+					Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

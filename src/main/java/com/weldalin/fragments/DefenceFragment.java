@@ -597,6 +597,13 @@ public class DefenceFragment extends Fragment{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    setMockTestAdapter();
+                    setRecommendedtAdapter();
+                    setLatestAdapter();
+                    setAddsAdapter();
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }

@@ -479,7 +479,7 @@ public class EngineeringFragment extends Fragment {
             try {
 
                 // getString turns a numeric 1 into "1", so either form counts as success. A
-                // missing key throws and is only logged.
+                // missing key throws; the catch rebinds what was read and shows a toast.
                 if (jsonObject.getString("success").equals("1")) {
 
                     // Each list is cleared just before its array is parsed. If a later key is
@@ -579,6 +579,13 @@ public class EngineeringFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    setMockTestAdapter();
+                    setRecommendedtAdapter();
+                    setLatestAdapter();
+                    setAddsAdapter();
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

@@ -533,8 +533,8 @@ public class GATEStoreFragment extends Fragment {
                     // Sections are cleared and refilled in order: mock tests, recommended, latest,
                     // then slider images. A missing key or non-object entry throws to the outer
                     // catch. Sections already processed keep their new contents, the failing one
-                    // may be partly filled, and the later ones stay as they were. No adapters are
-                    // rebound in that case.
+                    // may be partly filled, and the later ones stay as they were. The catch then
+                    // rebinds the adapters and shows the Network Problem toast.
                     mocktestarraylist.clear();
                     String mocktest = jObj.getString("MockTestData");
                     JSONArray arrayMocktest = new JSONArray(mocktest);
@@ -637,6 +637,13 @@ public class GATEStoreFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    setMockTestAdapter();
+                    setRecommendedtAdapter();
+                    setLatestAdapter();
+                    setAddsAdapter();
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                }
             }
 
         };

@@ -587,6 +587,13 @@ public class InsuranceStoreFragment extends Fragment{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    setMockTestAdapter();
+                    setRecommendedtAdapter();
+                    setLatestAdapter();
+                    setAddsAdapter();
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                }
 
             }
         }

@@ -489,8 +489,8 @@ public class SSCStoreFragment extends Fragment
                     // MOCK TEST
                     StoreExamDataModal storeExamDataModal;
                     // Each list is cleared before its key is read. An exception partway through
-                    // leaves the earlier lists refilled and the later ones empty or partly filled,
-                    // and skips the adapter updates.
+                    // leaves the earlier lists refilled and the later ones empty or partly filled;
+                    // the catch then updates the adapters and shows the Network Problem toast.
                     mocktestarraylist.clear();
                     String mockTestData = jsonObject.getString("MockTestData");
                     // The value is read as a string and parsed again, which works whether the
@@ -589,6 +589,13 @@ public class SSCStoreFragment extends Fragment
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    setMockTestAdapter();
+                    setRecommendedtAdapter();
+                    setLatestAdapter();
+                    setAddsAdapter();
+                    Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

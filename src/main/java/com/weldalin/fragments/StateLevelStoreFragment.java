@@ -601,6 +601,13 @@ public class StateLevelStoreFragment  extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null) {
+						setMockTestAdapter();
+						setRecommendedtAdapter();
+						setLatestAdapter();
+						setAddsAdapter();
+						Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
+					}
 				}
 
 			}
