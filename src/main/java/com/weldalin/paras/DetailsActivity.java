@@ -189,6 +189,7 @@ public class DetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dialogManager.showAlertDialog(DetailsActivity.this, "Error !", "Unable to load details.", false);
             }
         }
     }

@@ -264,6 +264,7 @@ public class DetailsActivityNews extends AppCompatActivity {
             super.onPostExecute(jsonObject);
 
             if (result == null) {
+                Toast.makeText(context, "Unable to load details", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 try {
