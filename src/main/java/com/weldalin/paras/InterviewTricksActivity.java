@@ -190,7 +190,7 @@ public class InterviewTricksActivity extends AppCompatActivity {
             // the null and exception paths.
             pDialog.dismiss();
             if (s == null) {
-
+                Toast.makeText(context, "No Data", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     // Both keys are required; a missing one throws and is caught below. getString
@@ -222,6 +222,7 @@ public class InterviewTricksActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(context, "No Data", Toast.LENGTH_SHORT).show();
                 }
             }
         }
