@@ -121,6 +121,8 @@ public class AccountsTest {
         String message = "Please add more papers " + System.nanoTime();
         feedback.findViewById(R.id.featureradio).performClick();
         fill(feedback, R.id.email, "reader@example.com", R.id.comment, message);
+        feedback.findViewById(R.id.send).performClick();
+        assertEquals("No rating given", ShadowToast.getTextOfLatestToast());
         ((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4);
         feedback.findViewById(R.id.send).performClick();
         StandIn.waitFor(() -> "Feedback Submitted...".equals(ShadowToast.getTextOfLatestToast()));

@@ -6,12 +6,18 @@ import static com.weldalin.paras.HomeActivityTest.newPost;
 import static com.weldalin.paras.HomeActivityTest.newProcess;
 import static com.weldalin.paras.HomeActivityTest.pull;
 import static com.weldalin.paras.HomeActivityTest.rows;
+import static com.weldalin.paras.HomeActivityTest.settle;
+import static com.weldalin.paras.HomeActivityTest.shown;
 import static com.weldalin.paras.HomeActivityTest.sorted;
 import static com.weldalin.paras.HomeActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.weldalin.httpconn.JSONParser;
@@ -22,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The job feeds' start_date rule: a feed asks only for posts newer than its last sync time, which
@@ -75,5 +83,30 @@ public class JobFeedStartDateTest {
         pull(list);
         assertEquals(expected("govt", null), titles(list));
         assertEquals(title, titles(list).get(0));
+    }
+
+    @Test
+    public void aPullWhileTheOpeningFetchRunsListsTheNewPostOnce() throws Exception {
+        rows(home());
+        String title = newPost("govt");
+        newProcess();
+        // The reopened feed shows its stored posts and starts its fetch; it has not answered yet.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        HomeActivity home = home();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) shown(home).findViewById(R.id.listViewGovtJobs);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        held.countDown();
+        settle();
+        assertEquals(sorted(expected("govt", null)), sorted(titles(list)));
+        assertTrue(titles(list).contains(title));
     }
 }

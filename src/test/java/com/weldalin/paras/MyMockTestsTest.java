@@ -272,6 +272,17 @@ public class MyMockTestsTest {
         assertTrue(((CheckBox) result.findViewById(R.id.chk_CheckC)).isChecked());
     }
 
+    @Test
+    public void aSingleRightAnswerPickedFromTheGridHasNoNext() throws Exception {
+        Activity result = submit();
+        result.findViewById(R.id.txtSolution).performClick();
+        result.findViewById(R.id.imgQuestionSolutionPopUp).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridQuestions);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("Q:1", text(result, R.id.txtQuestionNo));
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.txtNext).getVisibility());
+    }
+
     /** The stand-in's results of this user. */
     int results() throws Exception {
         JSONArray all = StandIn.table("results");

@@ -194,6 +194,28 @@ public class NewsTest {
         assertEquals("India", NewsFragment.tab_layout.getTabAt(1).getText().toString());
     }
 
+    @Test
+    public void eachPostKeepsItsOwnLinkWhateverItsQuotes() throws Exception {
+        String quoted = "Quoted link " + System.nanoTime(), plain = "No link " + System.nanoTime();
+        StandIn.add("news", "category", "india", "post_title", quoted, "image", "http://news.example/images/q.png",
+                "content", "<a href='http://news.example/quoted.html'>a</a>", "date", "2026-11-21 10:00:01");
+        StandIn.add("news", "category", "india", "post_title", plain, "image", "http://news.example/images/p.png",
+                "content", "<p>No link.</p>", "date", "2026-11-21 10:00:00");
+        openNewsTab();
+        ListView list = tab(1, R.id.listViewIndiaNews);
+        assertEquals("http://news.example/quoted.html", link(list, quoted));
+        assertEquals("", link(list, plain));
+    }
+
+    /** The web page address of the listed post titled title. */
+    private static String link(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            NewsModal post = (NewsModal) list.getAdapter().getItem(i);
+            if (post.getPost_Title().equals(title)) return post.getWebPageUrl();
+        }
+        throw new AssertionError("not listed: " + title);
+    }
+
     private <T extends Fragment> T fragment(Class<T> type) {
         Fragment news = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
         for (Fragment f : news.getChildFragmentManager().getFragments()) {
