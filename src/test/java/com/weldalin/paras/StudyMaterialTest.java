@@ -126,9 +126,7 @@ public class StudyMaterialTest {
         File stored = new File(Environment.getExternalStorageDirectory(), "WeldaLin/Average.png");
         String shown = "file://" + stored.getPath();
 
-        // The first time it asks for storage; once the user allows it, the image is fetched. (The
-        // screen asks twice, and Android answers the second request at once with no result, which
-        // the screen takes as leave to fetch too: all fetches are waited for.)
+        // The first time it asks for storage; once the user allows it, the image is fetched.
         BankLogicDetailsActivity first = page(intent);
         PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
