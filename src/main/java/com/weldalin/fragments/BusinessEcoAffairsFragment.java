@@ -378,30 +378,23 @@ public class BusinessEcoAffairsFragment extends Fragment implements SwipeRefresh
                         }
                     }
 
-                    // onPostExecute already runs on the UI thread, so this runs at once, also when
-                    // the fragment is detached.
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            // Inserting at index 0 puts the newly fetched posts above the older
-                            // ones.
-                            mainmodalList.addAll(0, tempmodalList);
-                            mAdapter.notifyDataSetChanged();
+                    // Inserting at index 0 puts the newly fetched posts above the older
+                    // ones.
+                    mainmodalList.addAll(0, tempmodalList);
+                    mAdapter.notifyDataSetChanged();
 
-                            openDatabase();
-                            // Saving to the database lets a later launch with an empty singleton
-                            // show these rows without a network.
-                            String total = "" + jobsCategoryDataSource.insertJobs(tempmodalList);
-                            Log.e("", "Total Records Inserted" + total);
-                            jobsCategoryDataSource.DBSQLiteclose();
+                    openDatabase();
+                    // Saving to the database lets a later launch with an empty singleton
+                    // show these rows without a network.
+                    String total = "" + jobsCategoryDataSource.insertJobs(tempmodalList);
+                    Log.e("", "Total Records Inserted" + total);
+                    jobsCategoryDataSource.DBSQLiteclose();
 
-                            SharedPreferences.Editor editor = prefs.edit();
-                            // The stored time is the device's UTC time when the fetch began, not a
-                            // value from the server. The next request asks only for posts from
-                            // this moment on.
-                            editor.putString("business_and_eco_current_affair_utc_time", fetchTime).commit();
-                        }
-                    }.run();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    // The stored time is the device's UTC time when the fetch began, not a
+                    // value from the server. The next request asks only for posts from
+                    // this moment on.
+                    editor.putString("business_and_eco_current_affair_utc_time", fetchTime).commit();
                     // The offline banner is hidden only after a successful result.
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

@@ -311,31 +311,23 @@ public class DefenceJobsFragment extends Fragment implements
                             Log.e("Skipped job entry " + i, entryError.toString());
                         }
                     }
-                    // onPostExecute already runs on the UI thread, so this block runs right away,
-                    // before the layout is hidden below.
-                    new Runnable() {
+                    // New rows go to the top: with 20 shown and 3 fetched, the 3 land at
+                    // positions 0 to 2 and the list grows to 23.
+                    mainmodalList.addAll(0, tempmodalList);
+                    mAdapter.notifyDataSetChanged();
 
-                        @Override
-                        public void run() {
-                            // New rows go to the top: with 20 shown and 3 fetched, the 3 land at
-                            // positions 0 to 2 and the list grows to 23.
-                            mainmodalList.addAll(0, tempmodalList);
-                            mAdapter.notifyDataSetChanged();
+                    openDatabase();
+                    Log.e("",
+                            "Total Records Inserted"
+                                    + jobsCategoryDataSource
+                                    .insertJobs(tempmodalList));
+                    jobsCategoryDataSource.DBSQLiteclose();
 
-                            openDatabase();
-                            Log.e("",
-                                    "Total Records Inserted"
-                                            + jobsCategoryDataSource
-                                            .insertJobs(tempmodalList));
-                            jobsCategoryDataSource.DBSQLiteclose();
-
-                            SharedPreferences.Editor editor = prefs.edit();
-                            // Saved after the insert, so the next request asks only for later
-                            // entries; this also happens when the array is empty.
-                            editor.putString("defence_jobs_utc_time",
-                                    fetchTime).commit();
-                        }
-                    }.run();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    // Saved after the insert, so the next request asks only for later
+                    // entries; this also happens when the array is empty.
+                    editor.putString("defence_jobs_utc_time",
+                            fetchTime).commit();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
 

@@ -380,28 +380,22 @@ public class EnvironmentAffairsFragment extends Fragment implements SwipeRefresh
                         }
                     }
 
-                    // onPostExecute already runs on the UI thread, so this runnable runs at once.
-                    new Runnable() {
-                        public void run() {
+                    // New posts go at index 0 so they appear above the cached ones. Click
+                    // positions index into this same list.
+                    mainmodalList.addAll(0, tempmodalList);
 
-                            // New posts go at index 0 so they appear above the cached ones. Click
-                            // positions index into this same list.
-                            mainmodalList.addAll(0, tempmodalList);
+                    mAdapter.notifyDataSetChanged();
+                    openDatabase();
 
-                            mAdapter.notifyDataSetChanged();
-                            openDatabase();
+                    long affectRow = jobsCategoryDataSource.insertJobs(tempmodalList); //Code for adding data in Database
+                    Log.e("", "Total Records Inserted" + affectRow);
+                    jobsCategoryDataSource.DBSQLiteclose();
 
-                            long affectRow = jobsCategoryDataSource.insertJobs(tempmodalList); //Code for adding data in Database
-                            Log.e("", "Total Records Inserted" + affectRow);
-                            jobsCategoryDataSource.DBSQLiteclose();
-
-                            SharedPreferences.Editor editor = prefs.edit();
-                            // Stored only after a successful response and after the insert. It
-                            // becomes start_date for the next request, so the next fetch asks only
-                            // for posts after the device-side UTC time at which this fetch began.
-                            editor.putString("environamental_current_affair_utc_time", fetchTime).commit();
-                        }
-                    }.run();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    // Stored only after a successful response and after the insert. It
+                    // becomes start_date for the next request, so the next fetch asks only
+                    // for posts after the device-side UTC time at which this fetch began.
+                    editor.putString("environamental_current_affair_utc_time", fetchTime).commit();
 
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

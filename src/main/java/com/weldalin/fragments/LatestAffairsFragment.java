@@ -382,27 +382,21 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
                         }
                     }
 
-                    new Runnable() {
-                        @Override
-                        public void run() {
+                    // Index 0 puts the fetched posts ahead of the cached ones.
+                    mainmodalList.addAll(0, tempmodalList);
 
-                            // Index 0 puts the fetched posts ahead of the cached ones.
-                            mainmodalList.addAll(0, tempmodalList);
+                    mAdapter.notifyDataSetChanged();
 
-                            mAdapter.notifyDataSetChanged();
+                    openDatabase();
 
-                            openDatabase();
+                    Log.e("", "Total Records Inserted" + jobsCategoryDataSource.insertJobs(tempmodalList));
 
-                            Log.e("", "Total Records Inserted" + jobsCategoryDataSource.insertJobs(tempmodalList));
+                    jobsCategoryDataSource.DBSQLiteclose();
 
-                            jobsCategoryDataSource.DBSQLiteclose();
+                    // The sync time is saved only after the batch is inserted, so the next
+                    // request asks only for posts after this moment.
+                    prefs.edit().putString("latest_current_affair_utc_time", fetchTime).commit();
 
-                            // The sync time is saved only after the batch is inserted, so the next
-                            // request asks only for posts after this moment.
-                            prefs.edit().putString("latest_current_affair_utc_time", fetchTime).commit();
-
-                        }
-                    }.run();
 
                     layoutInternetConnection.setVisibility(View.GONE);
 

@@ -372,24 +372,19 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
                         }
                     }
 
-                    new Runnable() {
-                        public void run() {
+                    // New months go above the ones shown.
+                    mainmodalList.addAll(0, tempmodalList);
+                    monthlyCategoryList.addAll(0, tempMonthList);
 
-                            // New months go above the ones shown.
-                            mainmodalList.addAll(0, tempmodalList);
-                            monthlyCategoryList.addAll(0, tempMonthList);
+                    mAdapter.notifyDataSetChanged();
+                    openDatabase();
 
-                            mAdapter.notifyDataSetChanged();
-                            openDatabase();
+                    long affectRow = jobsCategoryDataSource.insertJobs(tempmodalList); //Code for adding data in Database
+                    Log.e("", "Total Records Inserted" + affectRow);
+                    jobsCategoryDataSource.DBSQLiteclose();
 
-                            long affectRow = jobsCategoryDataSource.insertJobs(tempmodalList); //Code for adding data in Database
-                            Log.e("", "Total Records Inserted" + affectRow);
-                            jobsCategoryDataSource.DBSQLiteclose();
-
-                            // Stored after the insert; the next fetch asks only for newer posts.
-                            prefs.edit().putString("monthly_current_affair_utc_time", fetchTime).commit();
-                        }
-                    }.run();
+                    // Stored after the insert; the next fetch asks only for newer posts.
+                    prefs.edit().putString("monthly_current_affair_utc_time", fetchTime).commit();
 
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

@@ -347,23 +347,18 @@ public class NationalAffairsFragment extends Fragment implements SwipeRefreshLay
                         }
                     }
 
-                    new Runnable() {
-                        public void run() {
+                    // New posts go above the cached ones.
+                    mainmodalList.addAll(0, tempmodalList);
 
-                            // New posts go above the cached ones.
-                            mainmodalList.addAll(0, tempmodalList);
+                    mAdapter.notifyDataSetChanged();
+                    openDatabase();
 
-                            mAdapter.notifyDataSetChanged();
-                            openDatabase();
+                    long affectRow = jobsCategoryDataSource.insertJobs(tempmodalList); //Code for adding data in Database
+                    Log.e("", "Total Records Inserted" + affectRow);
+                    jobsCategoryDataSource.DBSQLiteclose();
 
-                            long affectRow = jobsCategoryDataSource.insertJobs(tempmodalList); //Code for adding data in Database
-                            Log.e("", "Total Records Inserted" + affectRow);
-                            jobsCategoryDataSource.DBSQLiteclose();
-
-                            // Stored after the insert; the next fetch asks only for newer posts.
-                            prefs.edit().putString("national_current_affair_utc_time", fetchTime).commit();
-                        }
-                    }.run();
+                    // Stored after the insert; the next fetch asks only for newer posts.
+                    prefs.edit().putString("national_current_affair_utc_time", fetchTime).commit();
 
                     layoutInternetConnection.setVisibility(View.GONE);
                 }

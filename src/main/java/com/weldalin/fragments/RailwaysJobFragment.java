@@ -284,27 +284,21 @@ public class RailwaysJobFragment extends Fragment implements
                             Log.e("Skipped job entry " + i, entryError.toString());
                         }
                     }
-                    new Runnable() {
+                    // New rows go to the top
+                    mainmodalList.addAll(0, tempmodalList);
+                    mAdapter.notifyDataSetChanged();
 
-                        @Override
-                        public void run() {
-                            // New rows go to the top
-                            mainmodalList.addAll(0, tempmodalList);
-                            mAdapter.notifyDataSetChanged();
+                    openDatabase();
+                    Log.e("",
+                            "Total Records Inserted"
+                                    + jobsCategoryDataSource
+                                    .insertJobs(tempmodalList));
+                    jobsCategoryDataSource.DBSQLiteclose();
 
-                            openDatabase();
-                            Log.e("",
-                                    "Total Records Inserted"
-                                            + jobsCategoryDataSource
-                                            .insertJobs(tempmodalList));
-                            jobsCategoryDataSource.DBSQLiteclose();
-
-                            // The next request asks only for later entries
-                            SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("railway_jobs_utc_time",
-                                    fetchTime).commit();
-                        }
-                    }.run();
+                    // The next request asks only for later entries
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("railway_jobs_utc_time",
+                            fetchTime).commit();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
 

@@ -325,23 +325,17 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 							Log.e("Skipped post entry " + i, entryError.toString());
 						}
 					}
-					// onPostExecute already runs on the main thread, so this block runs at once.
 					// The list and adapter are updated before the rows are written to the
 					// database.
-					new Runnable() {
-						@Override
-						public void run() {
-							// New posts are inserted at index 0, ahead of the rows already shown.
-							mainmodalList.addAll(0, tempmodalList);
-							mAdapter.notifyDataSetChanged();
-							openDatabase();
-							Log.e("", "Total Records Inserted" +jobsCategoryDataSource.insertJobs(tempmodalList) );
-							jobsCategoryDataSource.DBSQLiteclose();
-							// The timestamp advances only after the batch is inserted, so a failed
-							// or rejected request retries from the same start date.
-							prefs.edit().putString("science_and_tech_current_affair_utc_time", fetchTime).commit();
-						}
-					}.run();
+					// New posts are inserted at index 0, ahead of the rows already shown.
+					mainmodalList.addAll(0, tempmodalList);
+					mAdapter.notifyDataSetChanged();
+					openDatabase();
+					Log.e("", "Total Records Inserted" +jobsCategoryDataSource.insertJobs(tempmodalList) );
+					jobsCategoryDataSource.DBSQLiteclose();
+					// The timestamp advances only after the batch is inserted, so a failed
+					// or rejected request retries from the same start date.
+					prefs.edit().putString("science_and_tech_current_affair_utc_time", fetchTime).commit();
 					layoutInternetConnection.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {

@@ -320,23 +320,18 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
                         }
                     }
 
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            // Inserting at index 0 puts newly fetched jobs above the ones already
-                            // shown or loaded from the database.
-                            mainmodalList.addAll(0, tempmodalList);
-                            mAdapter.notifyDataSetChanged();
-                            openDatabase();
-                            // The jobs are stored first, and then the UTC time of this request is saved.
-                            // The next fetch then asks only for jobs after that moment, and the
-                            // time is saved only when a response was accepted.
-                            Log.e("", "Total Records Inserted" + jobsCategoryDataSource.insertJobs(tempmodalList));
-                            jobsCategoryDataSource.DBSQLiteclose();
-                            // set UtcTIME
-                            prefs.edit().putString("teaching_jobs_utc_time", requestTime).commit();
-                        }
-                    }.run();
+                    // Inserting at index 0 puts newly fetched jobs above the ones already
+                    // shown or loaded from the database.
+                    mainmodalList.addAll(0, tempmodalList);
+                    mAdapter.notifyDataSetChanged();
+                    openDatabase();
+                    // The jobs are stored first, and then the UTC time of this request is saved.
+                    // The next fetch then asks only for jobs after that moment, and the
+                    // time is saved only when a response was accepted.
+                    Log.e("", "Total Records Inserted" + jobsCategoryDataSource.insertJobs(tempmodalList));
+                    jobsCategoryDataSource.DBSQLiteclose();
+                    // set UtcTIME
+                    prefs.edit().putString("teaching_jobs_utc_time", requestTime).commit();
                     layoutInternetConnection.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
