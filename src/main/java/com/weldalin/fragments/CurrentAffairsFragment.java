@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import com.weldalin.adapters.CurrenAffairsShowHideFragAdapter;
 import com.weldalin.adapters.CurrentAffairsViewPagerAdapter;
 import com.weldalin.beans.StoreShowHideFragModal;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.utils.ObjectSerializer;
 import com.weldalin.utils.Utilites;

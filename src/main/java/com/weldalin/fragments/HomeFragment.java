@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import com.weldalin.adapters.GovtJShowHideFragmentAdapter;
 import com.weldalin.adapters.JobsPagerAdapter;
 import com.weldalin.beans.StoreShowHideFragModal;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.utils.ObjectSerializer;
 import com.weldalin.utils.Utilites;

@@ -18,7 +18,6 @@ import com.weldalin.adapters.NewsAdapter;
 import com.weldalin.beans.NewsModal;
 import com.weldalin.data_collection.DataCollection;
 import com.weldalin.httpconn.JSONParser;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.paras.ViewPagerDetailNews;
 import com.weldalin.utils.ConnectionDetector;

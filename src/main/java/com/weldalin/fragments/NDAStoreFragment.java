@@ -26,7 +26,6 @@ import com.weldalin.httpconn.JSONParser;
 import com.weldalin.paras.MoreLatestTestActivity;
 import com.weldalin.paras.MoreMockTests;
 import com.weldalin.paras.MoreRecommededForYouActivity;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.paras.StoreExamDetailViewActivity;
 import com.weldalin.utils.ConnectionDetector;

@@ -23,7 +23,6 @@ import com.weldalin.beans.JobsModal;
 import com.weldalin.data_collection.DataCollection;
 import com.weldalin.database.JobsCategoryDataSource;
 import com.weldalin.httpconn.JSONParser;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.paras.ViewPagerDetailJob;
 import com.weldalin.utils.AlertDialogManager;

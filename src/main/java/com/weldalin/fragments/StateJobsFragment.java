@@ -20,7 +20,6 @@ import com.weldalin.adapters.MultipleCategoryAdapter;
 import com.weldalin.beans.MultipleCategoryModal;
 import com.weldalin.data_collection.DataCollection;
 import com.weldalin.httpconn.JSONParser;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.paras.StateWiseJobsActivity;
 import com.google.firebase.FirebaseApp;

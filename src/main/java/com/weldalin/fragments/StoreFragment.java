@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import com.weldalin.adapters.StoreShowHideFragAdapter;
 import com.weldalin.adapters.StoreViewPagerAdapter;
 import com.weldalin.beans.StoreShowHideFragModal;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.utils.ObjectSerializer;
 import com.weldalin.utils.Utilites;

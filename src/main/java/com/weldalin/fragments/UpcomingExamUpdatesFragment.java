@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldalin.httpconn.JSONParser;
-import com.weldalin.paras.MyMockTests;
 import com.weldalin.paras.R;
 import com.weldalin.utils.ConnectionDetector;
 import com.google.firebase.FirebaseApp;
