@@ -456,12 +456,12 @@ public class BankingStoreFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(JSONObject aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(JSONObject result) {
+            super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (aVoid == null) {
+            if (result == null) {
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();
                 return;
@@ -469,13 +469,13 @@ public class BankingStoreFragment extends Fragment {
             try {
                 // Any other "success" value only shows a toast. The cached lists keep their
                 // previous contents in that case.
-                if (aVoid.getString("success").equals("1")) {
+                if (result.getString("success").equals("1")) {
 
                     // Every field below is read with getString, so one missing key throws. The
                     // catch at the end then rebinds the lists as far as they were filled and
                     // shows the Network Problem toast.
                     mocktestarraylist.clear();
-                    String mocktest = aVoid.getString("MockTestData");
+                    String mocktest = result.getString("MockTestData");
                     JSONArray jsonArray_mocktest = new JSONArray(mocktest);
                     for (int i = 0; i < jsonArray_mocktest.length(); i++) {
                         JSONObject jsonObject = jsonArray_mocktest.getJSONObject(i);
@@ -496,7 +496,7 @@ public class BankingStoreFragment extends Fragment {
                     // its row is not rebound below.
                     ebookarraylist.clear();
                     recommededArrayList.clear();
-                    String recommended = aVoid.getString("SeriesRecommended");
+                    String recommended = result.getString("SeriesRecommended");
                     JSONArray jsonArray_recommended = new JSONArray(recommended);
                     for (int i = 0; i < jsonArray_recommended.length(); i++) {
                         JSONObject jsonObject = jsonArray_recommended.getJSONObject(i);
@@ -514,7 +514,7 @@ public class BankingStoreFragment extends Fragment {
                     }
                     // Latest tests are parsed with the same field set as the two sections above.
                     latestTestArrayList.clear();
-                    String latest = aVoid.getString("SeriesLatest");
+                    String latest = result.getString("SeriesLatest");
                     JSONArray jsonArray_latest = new JSONArray(latest);
                     for (int i = 0; i < jsonArray_latest.length(); i++) {
                         JSONObject jsonObject = jsonArray_latest.getJSONObject(i);

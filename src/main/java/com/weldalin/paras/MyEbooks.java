@@ -258,14 +258,14 @@ public class MyEbooks extends AppCompatActivity {
                     JSONArray js = new JSONArray(json);
                     ArrayList<StoreExamDataModal> parsedList = new ArrayList<>();
                     for (int i = 0; i < js.length(); i++) {
-                        JSONObject images = js.getJSONObject(i);
+                        JSONObject series = js.getJSONObject(i);
 
                         StoreExamDataModal modal = new StoreExamDataModal();
-                        modal.setID(images.getString("SeriesId"));
-                        modal.setPublisher(images.getString("Publisher"));
-                        modal.setTestName(images.getString("SeriesName"));
-                        modal.setImage(images.getString("Image"));
-                        modal.setEbookLink(images.getString("EbookLink"));
+                        modal.setID(series.getString("SeriesId"));
+                        modal.setPublisher(series.getString("Publisher"));
+                        modal.setTestName(series.getString("SeriesName"));
+                        modal.setImage(series.getString("Image"));
+                        modal.setEbookLink(series.getString("EbookLink"));
                         parsedList.add(modal);
 
                     }

@@ -281,15 +281,15 @@ public class MyMockTests extends AppCompatActivity {
 
                     JSONArray js = new JSONArray(json);
                     for (int i = 0; i < js.length(); i++) {
-                        JSONObject images = js.getJSONObject(i);
+                        JSONObject series = js.getJSONObject(i);
 
                         StoreExamDataModal modal = new StoreExamDataModal();
-                        modal.setSeriesId(images.getString("SeriesId"));
-                        modal.setPublisher(images.getString("Publisher"));
-                        modal.setTestName(images.getString("SeriesName"));
-                        modal.setImage(images.getString("Image"));
+                        modal.setSeriesId(series.getString("SeriesId"));
+                        modal.setPublisher(series.getString("Publisher"));
+                        modal.setTestName(series.getString("SeriesName"));
+                        modal.setImage(series.getString("Image"));
 
-                        JSONArray testData = images.getJSONArray("TestData");
+                        JSONArray testData = series.getJSONArray("TestData");
                         ArrayList<PurchasedSeriesTestListModal> modalArrayList = new ArrayList<>();
                         for(int j=0;j<testData.length();j++){
                             JSONObject test = testData.getJSONObject(j);
