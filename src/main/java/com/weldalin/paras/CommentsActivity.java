@@ -328,7 +328,7 @@ public class CommentsActivity extends AppCompatActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				dialog.dismiss();
-					if(modalDisussion.getReport_status().equals("0")){
+					if(modalDisussion == null || modalDisussion.getReport_status().equals("0")){
 						ApiForReport();
 					} else{
 						Toast.makeText(CommentsActivity.this, "Already Reported", Toast.LENGTH_SHORT).show();
@@ -643,7 +643,7 @@ public class CommentsActivity extends AppCompatActivity {
 					status = jsonObject.getString("success");
 					if(status.equals("1")){
 						IsApiRunning = false;
-						modalDisussion.setReport_status("1");
+						if(modalDisussion != null) modalDisussion.setReport_status("1");
 					} else{
 						IsApiRunning = false;
 					}

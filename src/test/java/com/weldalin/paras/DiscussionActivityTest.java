@@ -1,6 +1,7 @@
 package com.weldalin.paras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -125,6 +128,26 @@ public class DiscussionActivityTest {
         JSONObject post = newPost(userId, "Railways,GK");
         newPost(userId, "SSC");
         DiscussionActivity forum = open();
+        RecyclerView list = filter(forum, "Railways");
+        StandIn.waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_description).equals(post.optString("description")));
+        assertEquals(tagged("Railways"), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tagsLeftByResetOrCloseDontCountAgainstTheNextFilter() throws Exception {
+        JSONObject post = newPost(userId, "Railways");
+        DiscussionActivity forum = open();
+        list(forum, AllPostsFragment.class);
+        forum.findViewById(R.id.layout_filter).performClick();
+        PopupWindow popup = shadowOf(forum.getApplication()).getLatestPopupWindow();
+        ViewGroup tags = (ViewGroup) popup.getContentView().findViewById(R.id.tagcontainerLayout1);
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 3; i++) tags.getChildAt(i).performClick();
+            popup.getContentView().findViewById(R.id.layout_reset).performClick();
+        }
+        assertFalse(ShadowToast.showedToast("Select Max 3 tags only"));
+        for (int i = 0; i < 3; i++) tags.getChildAt(i).performClick();
+        popup.dismiss();
         RecyclerView list = filter(forum, "Railways");
         StandIn.waitFor(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_description).equals(post.optString("description")));
         assertEquals(tagged("Railways"), list.getAdapter().getItemCount());
@@ -229,6 +252,19 @@ public class DiscussionActivityTest {
         Activity shown = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), view).setup().get();
         assertEquals(post.getString("description"), text(shown.getWindow().getDecorView(), R.id.tv_comment));
         assertEquals("Forum Tester", text(shown.getWindow().getDecorView(), R.id.tv_username));
+    }
+
+    @Test
+    public void reportsAPostOpenedFromItsLink() throws Exception {
+        String id = newPost("3", "GK").getString("id");
+        DiscussionActivity forum = open();
+        list(forum, AllPostsFragment.class).getChildAt(0).findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(forum).getNextStartedActivity();
+        Uri link = Uri.parse(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        CommentsActivity shown = Robolectric.buildActivity(CommentsActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        shadowOf(shown).clickMenuItem(R.id.report);
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup)).check(R.id.radioButton2);
+        StandIn.waitFor(() -> record("post_reports", "postid", id, "userid", userId) != null);
     }
 
     /** The comments screen of the top post of All posts, opened by a tap on it. */

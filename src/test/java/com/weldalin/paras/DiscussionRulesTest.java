@@ -5,6 +5,7 @@ import static com.weldalin.paras.DiscussionActivityTest.list;
 import static com.weldalin.paras.DiscussionActivityTest.newPost;
 import static com.weldalin.paras.DiscussionActivityTest.newUser;
 import static com.weldalin.paras.DiscussionActivityTest.open;
+import static com.weldalin.paras.DiscussionActivityTest.pull;
 import static com.weldalin.paras.DiscussionActivityTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -24,6 +27,7 @@ import android.widget.RadioGroup;
 
 import com.weldalin.data_collection.DataCollection;
 import com.weldalin.fragments.discussion.AllPostsFragment;
+import com.weldalin.fragments.discussion.MyPostsFragment;
 import com.weldalin.httpconn.JSONParser;
 import com.weldalin.utils.Utilites;
 
@@ -94,6 +98,24 @@ public class DiscussionRulesTest {
         assertEquals("Can't Report own post", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(record("post_reports", "postid", post));
+    }
+
+    @Test
+    public void aLoadThatFailsStopsTheSpinnerAndSaysSo() throws Exception {
+        DiscussionActivity forum = open();
+        SwipeRefreshLayout all = (SwipeRefreshLayout) list(forum, AllPostsFragment.class).getParent();
+        ((TabLayout) forum.findViewById(R.id.tabs)).getTabAt(1).select();
+        SwipeRefreshLayout mine = (SwipeRefreshLayout) list(forum, MyPostsFragment.class).getParent();
+        String server = StandIn.start();
+        System.setProperty(JSONParser.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            pull(all);
+            pull(mine);
+            StandIn.waitFor(() -> !all.isRefreshing() && !mine.isRefreshing());
+        } finally {
+            System.setProperty(JSONParser.SERVER_PROPERTY, server);
+        }
+        assertEquals("No response from server", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -231,6 +231,7 @@ public class AllPostsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 tags.clear();
+                count = 0;
                 mTagContainerLayout1.invalidateTags();
                 mTagContainerLayout1.setTags(list1);
             }
@@ -242,6 +243,7 @@ public class AllPostsFragment extends Fragment {
             public void onDismiss() {
                 IsClick = false;
                 tags.clear();
+                count = 0;
                 mTagContainerLayout1.invalidateTags();
                 mTagContainerLayout1.setTags(list1);
             }
@@ -324,7 +326,8 @@ public class AllPostsFragment extends Fragment {
     IHttpExceptionListener exceptionMaeesage = new IHttpExceptionListener() {
         @Override
         public void handleException(String exception) {
-
+            swipe_refresh.setRefreshing(false);
+            Toast.makeText(swipe_refresh.getContext(), exception, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -388,6 +391,7 @@ public class AllPostsFragment extends Fragment {
                                         adapterDiscussionPost.notifyDataSetChanged();
                                     }
                                 } else if (arrayListFilterData.size() == 0) {
+                                    adapterDiscussionPost.notifyDataSetChanged();
                                     layout_no_data_found.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -400,6 +404,7 @@ public class AllPostsFragment extends Fragment {
                                         adapterDiscussionPost.notifyDataSetChanged();
                                     }
                                 } else if (arrayListDiscussion.size() == 0) {
+                                    adapterDiscussionPost.notifyDataSetChanged();
                                     layout_no_data_found.setVisibility(View.VISIBLE);
                                 }
                             }

@@ -138,7 +138,8 @@ public class MyPostsFragment extends Fragment {
 
         @Override
         public void handleException(String message) {
-
+            swipe_refresh.setRefreshing(false);
+            Toast.makeText(swipe_refresh.getContext(), message, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -195,6 +196,7 @@ public class MyPostsFragment extends Fragment {
                                 adapterDiscussionPost.notifyDataSetChanged();
                                 layout_no_data_found.setVisibility(View.GONE);
                             } else if (arrayListDiscussion.size() == 0) {
+                                adapterDiscussionPost.notifyDataSetChanged();
                                 layout_no_data_found.setVisibility(View.VISIBLE);
                             }
 
