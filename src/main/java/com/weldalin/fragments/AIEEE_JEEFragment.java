@@ -55,6 +55,7 @@ public class AIEEE_JEEFragment extends Fragment {
     TextView moreebook_img, moremocktest_img, morerecommendedtest_img, morelatesttest_img;
     SharedPreferences prefs;
     ProgressDialog progressDialog;
+    AIEEE_JEEStoreData storeData;
     Utilites utilites;
     private boolean isInternet;
     LinearLayout layoutInternetConnection;
@@ -130,7 +131,8 @@ public class AIEEE_JEEFragment extends Fragment {
         if (latestTestArrayList.size() > 0) {
             setLatestAdapter();
         } else {
-            new AIEEE_JEEStoreData().execute();
+            storeData = new AIEEE_JEEStoreData();
+            storeData.execute();
         }
 
 
@@ -347,6 +349,16 @@ public class AIEEE_JEEFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -77,6 +77,7 @@ public class BankingStoreFragment extends Fragment {
     int page = 0;
     Timer timer;
     ProgressDialog progressDialog;
+    BankingStoreData storeData;
     DataCollection singleton = DataCollection.getInstance();
 
     boolean _areLecturesLoaded = false;
@@ -136,7 +137,8 @@ public class BankingStoreFragment extends Fragment {
         } if (latestTestArrayList.size() > 0) {
             setLatestAdapter();
         } else{
-            new BankingStoreData().execute();
+            storeData = new BankingStoreData();
+            storeData.execute();
         }
 
         return view;
@@ -410,6 +412,16 @@ public class BankingStoreFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 

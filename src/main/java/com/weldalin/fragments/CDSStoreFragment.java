@@ -67,6 +67,7 @@ public class CDSStoreFragment extends Fragment{
 	Utilites utilites ;
 	String user_id="";
     ProgressDialog progressDialog;
+    CDSStoreData storeData;
 	private FirebaseAnalytics mFirebaseAnalytics;
 
 
@@ -119,7 +120,8 @@ public class CDSStoreFragment extends Fragment{
 		if(latestTestArrayList.size()>0){
 			setLatestAdapter();
 		}else{
-			new CDSStoreData().execute();
+			storeData = new CDSStoreData();
+			storeData.execute();
 		}
 
 		return view;
@@ -332,6 +334,16 @@ public class CDSStoreFragment extends Fragment{
 		super.onPause();
 		if (timer != null)
 			timer.cancel();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (storeData != null) {
+			storeData.cancel(false);
+			if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+				storeData.progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

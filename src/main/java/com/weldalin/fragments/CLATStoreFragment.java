@@ -71,6 +71,7 @@ public class CLATStoreFragment extends Fragment {
 
 
 	ProgressDialog progressDialog;
+	CLATStoreData storeData;
 	// ************* ADDS ******************
 	ViewPager viewPager;
 	ImageViewPagerAdapter pagerAdapter;
@@ -172,7 +173,8 @@ public class CLATStoreFragment extends Fragment {
             // The store service is only called when the cached latest-test list is empty.
             // Otherwise the lists from DataCollection are shown as they are and the slider timer
             // is never started.
-            new CLATStoreData().execute();
+            storeData = new CLATStoreData();
+            storeData.execute();
         }
 
 		return v;
@@ -429,6 +431,16 @@ public class CLATStoreFragment extends Fragment {
 		if(timer != null) {
 			timer.cancel();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (storeData != null) {
+			storeData.cancel(false);
+			if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+				storeData.progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

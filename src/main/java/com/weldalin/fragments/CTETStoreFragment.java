@@ -69,6 +69,7 @@ public class CTETStoreFragment extends Fragment {
     DataCollection singleton = DataCollection.getInstance();
     private FirebaseAnalytics mFirebaseAnalytics;
     ProgressDialog progressDialog;
+    CTETStoreData storeData;
     boolean _areLecturesLoaded = false;
 
     @Override
@@ -129,7 +130,8 @@ public class CTETStoreFragment extends Fragment {
             setLatestAdapter();
         } else {
             //if data not loaded then call webservice
-            new CTETStoreData().execute();
+            storeData = new CTETStoreData();
+            storeData.execute();
         }
         return view;
     }
@@ -328,6 +330,16 @@ public class CTETStoreFragment extends Fragment {
         super.onPause();
         if (timer != null)
             timer.cancel();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

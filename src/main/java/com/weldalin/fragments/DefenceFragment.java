@@ -74,6 +74,7 @@ public class DefenceFragment extends Fragment{
     String user_id="";
     private FirebaseAnalytics mFirebaseAnalytics;
     ProgressDialog progressDialog;
+    DefenceData storeData;
 
     ArrayList<StoreExamDataModal> ebookarraylist,mocktestarraylist,recommededArrayList,latestTestArrayList;
     ArrayList<ADDSModal>addsArrayList;
@@ -147,8 +148,8 @@ public class DefenceFragment extends Fragment{
         if (latestTestArrayList.size()>0){
             setLatestAdapter();
         }else {
-            DefenceData defenceData=new DefenceData();
-            defenceData.execute();
+            storeData = new DefenceData();
+            storeData.execute();
         }
 
         return rootView;
@@ -365,6 +366,16 @@ public class DefenceFragment extends Fragment{
         if (timer!=null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -81,6 +81,7 @@ public class EngineeringFragment extends Fragment {
     String user_id = "";
 
     ProgressDialog progressDialog;
+    GATEStoreData storeData;
 
     DataCollection singleton = DataCollection.getInstance();
 
@@ -161,7 +162,7 @@ public class EngineeringFragment extends Fragment {
         if (latestTestArrayList.size() > 0)
             setLatestAdapter();
         else
-            new GATEStoreData().execute();
+            (storeData = new GATEStoreData()).execute();
 
         return rootView;
     }
@@ -409,6 +410,16 @@ public class EngineeringFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -86,6 +86,7 @@ public class GATEStoreFragment extends Fragment {
     TextView morerecommendedtest_img;
     TextView morelatesttest_img;
     ProgressDialog progressDialog;
+    GATEStoreData storeData;
 
     SharedPreferences prefs;
 
@@ -176,7 +177,8 @@ public class GATEStoreFragment extends Fragment {
         if(latestTestArrayList.size()>0){
             setLatestAdapter();
         }else {
-            new GATEStoreData().execute();
+            storeData = new GATEStoreData();
+            storeData.execute();
         }
 
 
@@ -456,6 +458,16 @@ public class GATEStoreFragment extends Fragment {
         super.onPause();
         if (timer != null)
             timer.cancel();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

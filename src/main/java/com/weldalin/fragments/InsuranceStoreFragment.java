@@ -65,6 +65,7 @@ public class InsuranceStoreFragment extends Fragment{
     // Connection detector class
     private ConnectionDetector connDe;
     ProgressDialog progressDialog;
+    InsuranceStoreData storeData;
     SharedPreferences prefs;
 
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -148,7 +149,8 @@ public class InsuranceStoreFragment extends Fragment{
             // set adapter
             setLatestAdapter();
         }else{ //if singleton Arraylist having no data then it will call webservice first time
-            new InsuranceStoreData().execute();//webservice call for getting data to show in adapter
+            storeData = new InsuranceStoreData();
+            storeData.execute();//webservice call for getting data to show in adapter
         }
         return rootview;
     }
@@ -399,6 +401,16 @@ public class InsuranceStoreFragment extends Fragment{
         if (timer!=null){
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -66,6 +66,7 @@ public class NDAStoreFragment extends Fragment {
 	int page = 0;
 
 	ProgressDialog progressDialog;
+	NDAStoreData storeData;
 
 	ArrayList<ADDSModal> addsArrayList;
 	ArrayList<StoreExamDataModal> ebookarraylist;
@@ -141,7 +142,8 @@ public class NDAStoreFragment extends Fragment {
 		if (latestTestArrayList.size() > 0) {
 			setLatestAdapter();
 		} else {
-			new NDAStoreData().execute();
+			storeData = new NDAStoreData();
+			storeData.execute();
 		}
 		return view;
 	}
@@ -478,6 +480,16 @@ public class NDAStoreFragment extends Fragment {
 		if (timer != null) {
 			timer.cancel();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (storeData != null) {
+			storeData.cancel(false);
+			if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+				storeData.progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public class RailwaysStoreFragment extends Fragment {
     boolean _areLecturesLoaded = false;
 
     ProgressDialog progressDialog;
+    RailwaysStoreData storeData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -128,7 +129,8 @@ public class RailwaysStoreFragment extends Fragment {
         if (latestTestArrayList.size() > 0) {
             setLatestAdapter();
         } else {
-            new RailwaysStoreData().execute();
+            storeData = new RailwaysStoreData();
+            storeData.execute();
         }
 
         return rootView;
@@ -328,6 +330,16 @@ public class RailwaysStoreFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -60,6 +60,7 @@ public class SSCStoreFragment extends Fragment
     LinearLayout layoutInternetConnection;
     HorizontalListView ebooklistview, recommendedlistview, mocktestlistview, latesttestlistview;
     ProgressDialog progressDialog;
+    SSCStoreData storeData;
     TextView ebookstext,moremocktest_img,moreebook_img,morerecommendedtest_img,morelatesttest_img,mocktesttext,recommendedText,bestSellerText;
     StoreExamDataAdapter mAdapter;
     ArrayList<ADDSModal> addsArrayList;
@@ -151,7 +152,8 @@ public class SSCStoreFragment extends Fragment
         if (latestTestArrayList.size() > 0)
             setLatestAdapter();
         else {
-            new SSCStoreData().execute();
+            storeData = new SSCStoreData();
+            storeData.execute();
         }
 
         return myFragmentView;
@@ -408,6 +410,16 @@ public class SSCStoreFragment extends Fragment
         // A cancelled Timer cannot be reused; onResume starts a new one.
         if (timer != null)
             timer.cancel();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (storeData != null) {
+            storeData.cancel(false);
+            if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+                storeData.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -48,6 +48,7 @@ import org.json.JSONObject;
 public class StateLevelStoreFragment  extends Fragment {
 
 	ProgressDialog progressDialog;
+	StateLevelStoreData storeData;
 	Utilites utilites;
 	SharedPreferences prefs;
 	HorizontalListView ebooklistview,mocktestlistview,recommendedlistview,latestlistview;
@@ -151,8 +152,8 @@ public class StateLevelStoreFragment  extends Fragment {
 			 setLatestAdapter();
 		 }else{
 			 	/*Method to get data from Server */
-			 	StateLevelStoreData obj = new  StateLevelStoreData();
-				obj.execute();
+			 	storeData = new StateLevelStoreData();
+				storeData.execute();
 	       }
 		return myFragmentView;
 	}
@@ -425,6 +426,16 @@ public class StateLevelStoreFragment  extends Fragment {
 		if (timer!=null) {
 			timer.cancel();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (storeData != null) {
+			storeData.cancel(false);
+			if (storeData.progressDialog != null && storeData.progressDialog.isShowing())
+				storeData.progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

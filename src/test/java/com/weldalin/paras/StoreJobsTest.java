@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldalin.beans.StoreExamDataModal;
+import com.weldalin.data_collection.DataCollection;
 import com.weldalin.fragments.StoreFragment;
+import com.weldalin.httpconn.JSONParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 /** The Store tab's jobs, each from HomeActivity's Store button. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +214,24 @@ public class StoreJobsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.txtLogin).performClick();
         assertEquals(LoginRegisterAcitivity.class, StandIn.next(buy).getClass());
+    }
+
+    @Test
+    public void aStoreLeftWhileLoadingClosesItsDialog() throws Exception {
+        DataCollection.getInstance().getGATELatestTestArrayList().clear();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        int before = ShadowDialog.getShownDialogs().size();
+        String server = StandIn.start();
+        // a server that takes the store's request and never answers, so that it is still loading
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(JSONParser.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            HomeActivity.img_Store.performClick();
+            StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().skip(before).anyMatch(Dialog::isShowing));
+            home.pause().stop().destroy();
+            assertFalse(ShadowDialog.getShownDialogs().stream().skip(before).anyMatch(Dialog::isShowing));
+        } finally {
+            System.setProperty(JSONParser.SERVER_PROPERTY, server);
+        }
     }
 
     @Test
