@@ -371,7 +371,7 @@ public class AIEEE_JEEFragment extends Fragment {
     public class AIEEE_JEEStoreData extends AsyncTask<String, String, JSONObject> {
         ProgressDialog progressDialog;
         JSONObject jsonObject;
-        String response, ApiUrl = "http://api.example/storeWebservice/mainPageService_version1.php";
+        String response, ApiUrl = "https://api.example/storeWebservice/mainPageService_version1.php";
 
         @Override
         protected void onPreExecute() {

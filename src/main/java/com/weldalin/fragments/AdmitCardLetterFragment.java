@@ -102,7 +102,7 @@ public class AdmitCardLetterFragment extends Fragment {
 
         ProgressDialog pDialog;
 
-        String url = "http://service.example/webservice/admit_card_update.php";
+        String url = "https://service.example/webservice/admit_card_update.php";
 
         String response;
         JSONObject jsonObject;

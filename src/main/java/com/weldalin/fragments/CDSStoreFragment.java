@@ -354,7 +354,7 @@ public class CDSStoreFragment extends Fragment{
 	}
 
 	public class CDSStoreData extends AsyncTask<String, String, JSONObject>{
-		String ApiUrl="http://store.example/storeWebservice/mainPageService_version1.php";
+		String ApiUrl="https://store.example/storeWebservice/mainPageService_version1.php";
 		JSONObject jsonObject;
 		String response ;
 		ProgressDialog progressDialog;

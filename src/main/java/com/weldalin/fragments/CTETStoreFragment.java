@@ -369,7 +369,7 @@ public class CTETStoreFragment extends Fragment {
 
     public class CTETStoreData extends AsyncTask<String, String, JSONObject> {
         ProgressDialog progressDialog;
-        String ApiUrl = "http://store.example/storeWebservice/mainPageService_version1.php";
+        String ApiUrl = "https://store.example/storeWebservice/mainPageService_version1.php";
         JSONObject jsonObject;
         String response;
 

@@ -231,7 +231,7 @@ public class DefenceJobsFragment extends Fragment implements
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
         String fetchTime;
 
-        String url = "http://jobs.example/webservice/defence_job.php";
+        String url = "https://jobs.example/webservice/defence_job.php";
         JSONObject jsonObject;
         String response;
 

@@ -434,7 +434,7 @@ public class EngineeringFragment extends Fragment {
      * reply.
      */
     public class GATEStoreData extends AsyncTask<String, String, JSONObject> {
-        String ApiUrl = "http://store.example/storeWebservice/mainPageService_version1.php";
+        String ApiUrl = "https://store.example/storeWebservice/mainPageService_version1.php";
 
         JSONObject jsonObject;
         String res;

@@ -212,7 +212,7 @@ public class EngineeringJobsFragment extends Fragment implements
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
         String fetchTime;
 
-        String url = "http://jobs.example/webservice/engg_job.php";
+        String url = "https://jobs.example/webservice/engg_job.php";
         JSONObject jsonObject;
         String response;
 

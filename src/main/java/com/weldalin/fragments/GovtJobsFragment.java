@@ -212,7 +212,7 @@ public class GovtJobsFragment extends Fragment implements
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
         String fetchTime;
 
-        String url = "http://jobs.example/webservice/govt_job.php";
+        String url = "https://jobs.example/webservice/govt_job.php";
         JSONObject jsonObject;
         String response;
 

@@ -270,7 +270,7 @@ public class LatestAffairsFragment extends Fragment implements SwipeRefreshLayou
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
         String fetchTime;
 
-        String url = "http://service.example/webservice/affair_category_post.php";
+        String url = "https://service.example/webservice/affair_category_post.php";
 
         String response;
         JSONObject jsonObject;

@@ -107,7 +107,7 @@ public class LatestExamInterviewFragment extends Fragment {
 
         ProgressDialog pDialog;
 
-        String url = "http://service.example/webservice/exam_interview_result.php";
+        String url = "https://service.example/webservice/exam_interview_result.php";
 
         String response;
         JSONObject jsonObject;

@@ -108,7 +108,7 @@ public class LatestJobsUpdatesFragment extends Fragment {
 
         ProgressDialog pDialog;
 
-        String url = "http://service.example/webservice/latest_job_update.php";
+        String url = "https://service.example/webservice/latest_job_update.php";
 
         String response;
         JSONObject jsonObject;

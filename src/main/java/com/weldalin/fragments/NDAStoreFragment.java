@@ -278,7 +278,7 @@ public class NDAStoreFragment extends Fragment {
 	DataCollection singleton = DataCollection.getInstance();
 	public class NDAStoreData extends AsyncTask<String, String, JSONObject> {
 		JSONObject jsonObject;
-		String ApiUrl = "http://store.example/storeWebservice/mainPageService_version1.php";
+		String ApiUrl = "https://store.example/storeWebservice/mainPageService_version1.php";
 		String response;
 		ProgressDialog progressDialog;
 		@Override

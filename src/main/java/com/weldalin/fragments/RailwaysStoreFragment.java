@@ -369,7 +369,7 @@ public class RailwaysStoreFragment extends Fragment {
     public class RailwaysStoreData extends AsyncTask<String, String, JSONObject> {
         // Progress Dialog
         ProgressDialog progressDialog;
-        String ApiUrl = "http://store.example/storeWebservice/mainPageService_version1.php";
+        String ApiUrl = "https://store.example/storeWebservice/mainPageService_version1.php";
         JSONObject jsonObject;
         String response;
 

@@ -246,7 +246,7 @@ public class ScienceTechnologyFragment extends Fragment implements SwipeRefreshL
 		String fetchTime;
 
 		String response;
-		String url = "http://jobs.example/webservice/affair_category_post.php";
+		String url = "https://jobs.example/webservice/affair_category_post.php";
 		JSONObject jsonObject;
 
 		@Override

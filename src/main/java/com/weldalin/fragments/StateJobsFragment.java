@@ -125,7 +125,7 @@ public class StateJobsFragment extends Fragment implements
      */
     class StateCategoryAsyn extends AsyncTask<String, String, JSONObject> {
 
-        String url = "http://jobs.example/webservice/state_category.php";
+        String url = "https://jobs.example/webservice/state_category.php";
         JSONObject jsonObject;
         String response;
 

@@ -243,7 +243,7 @@ public class TeachingJobsFragment extends Fragment implements SwipeRefreshLayout
      */
     class GovtJobsAsyn extends AsyncTask<String, String, JSONObject> {
 
-        String url = "http://jobs.example/webservice/teach_job.php";
+        String url = "https://jobs.example/webservice/teach_job.php";
         String response;
         JSONObject jsonObject;
         String requestTime = utilites.getUTCTime();

@@ -160,7 +160,7 @@ public class TechnologyNewsFragment extends Fragment implements SwipeRefreshLayo
 
     public class TechnologyNewsAsyn extends AsyncTask<String, String, JSONObject> {
 
-        String url = "http://news.example/webservice/technology_todaypost.php";
+        String url = "https://news.example/webservice/technology_todaypost.php";
         JSONObject jsonObject;
         String response;
 

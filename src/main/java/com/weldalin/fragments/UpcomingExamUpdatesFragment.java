@@ -94,7 +94,7 @@ public class UpcomingExamUpdatesFragment extends Fragment {
 
     public class LoadDataAsyn extends AsyncTask<String, String, JSONObject> {
 
-        String url = "http://news.example/webservice/upcoming_job_update.php";
+        String url = "https://news.example/webservice/upcoming_job_update.php";
         JSONObject jsonObject;
         String response;
         ProgressDialog pDialog;

@@ -129,7 +129,7 @@ public class AddDiscussPost extends AppCompatActivity {
 	private void startApiPost() {
 		if(!IsApiRunning) {
 			IsApiRunning = true;
-			new GetApiResponseAsync("http://api.jobboard.example/storeWebservice/add_custom_post.php", "POST", responsePost, exceptionPost, AddDiscussPost.this, "ADDPOST").execute(putAPIParams());
+			new GetApiResponseAsync("https://api.jobboard.example/storeWebservice/add_custom_post.php", "POST", responsePost, exceptionPost, AddDiscussPost.this, "ADDPOST").execute(putAPIParams());
 		}
 	}
 

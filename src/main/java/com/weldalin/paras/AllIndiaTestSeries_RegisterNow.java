@@ -333,7 +333,7 @@ public class AllIndiaTestSeries_RegisterNow extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("phone", strPhone));
 
         new GetApiResponseAsync(context, ihttpResponseListener,
-                ihttpExceptionListener, "http://api.example/storeWebservice/allindiaTestRegister.php", nameValuePairs, "POST").execute();
+                ihttpExceptionListener, "https://api.example/storeWebservice/allindiaTestRegister.php", nameValuePairs, "POST").execute();
 
     }
 

@@ -173,7 +173,7 @@ Getting IDs of all Widgets Used and filling the grid
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Average.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Average.png");
                     // Every branch passes the literal word "heading" under this key, while the
                     // visible title travels under "text".
                     intent.putExtra("heading", "heading");
@@ -182,126 +182,126 @@ Getting IDs of all Widgets Used and filling the grid
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/--Alligation-and-Mixture.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/--Alligation-and-Mixture.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 2) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Concept-of-Age-Problems-.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Concept-of-Age-Problems-.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 3) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/lcm-&-hcf.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/lcm-&-hcf.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 4) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/logrithims.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/logrithims.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 5) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/mensuration.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/mensuration.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 6) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/number-system.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/number-system.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 7) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/percentage.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/percentage.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 8) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Permutation--combination.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Permutation--combination.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 9) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/probability.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/probability.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 10) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/ratio-&-prportion.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/ratio-&-prportion.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 11) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Simplification.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Simplification.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 12) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Simple-&-Compound-Interest.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Simple-&-Compound-Interest.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 13) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Time-and-Distance.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Time-and-Distance.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 14) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Boat-And-Stream.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Boat-And-Stream.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 15) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Time-and-work.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Time-and-work.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 16) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Pipe-&-Cisterns.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Pipe-&-Cisterns.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 17) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Partnership.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Partnership.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 18) {
                     String title_heading = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", title_heading);
-                    intent.putExtra("Image", "http://formulas.example/webservice/FormulaImage/Surds-&-Indices_N.png");
+                    intent.putExtra("Image", "https://formulas.example/webservice/FormulaImage/Surds-&-Indices_N.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 }

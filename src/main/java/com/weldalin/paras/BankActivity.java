@@ -362,7 +362,7 @@ public class BankActivity extends AppCompatActivity {
                     intent.putExtra("text", strText);
                     // Unlike the other entries, this "Image" is a remote PNG URL, not a bundled
                     // HTML asset, so it needs network access to load.
-                    intent.putExtra("Image","http://content.example/webservice/FormulaImage/Union-Budget.png");
+                    intent.putExtra("Image","https://content.example/webservice/FormulaImage/Union-Budget.png");
                     intent.putExtra("heading","heading");
                     startActivity(intent);
                 }

@@ -182,7 +182,7 @@ public class CommentsActivity extends AppCompatActivity {
 	}
 	private void getCommentsApi() {
 		swipe_refresh.setRefreshing(true);
-		new GetApiResponseAsync("http://api.jobboard.example/storeWebservice/listPostComment.php", "POST", responseComments, exceptionComments, CommentsActivity.this, "COMMENT").execute(putAPIParamsForComments());
+		new GetApiResponseAsync("https://api.jobboard.example/storeWebservice/listPostComment.php", "POST", responseComments, exceptionComments, CommentsActivity.this, "COMMENT").execute(putAPIParamsForComments());
 	}
 	private HashMap<String, String> putAPIParamsForComments() {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -342,7 +342,7 @@ public class CommentsActivity extends AppCompatActivity {
 	private void ApiForReport(){
 		if(!IsApiRunning) {
 			IsApiRunning = true;
-			new GetApiResponseAsync("http://api.jobboard.example/storeWebservice/report_custom_post.php", "POST", responseReport, exceptionLikeUnlike, CommentsActivity.this, "REPORT").execute(putAPIParamsReport());
+			new GetApiResponseAsync("https://api.jobboard.example/storeWebservice/report_custom_post.php", "POST", responseReport, exceptionLikeUnlike, CommentsActivity.this, "REPORT").execute(putAPIParamsReport());
 		}
 	}
 	private HashMap<String, String> putAPIParamsReport() {
@@ -400,7 +400,7 @@ public class CommentsActivity extends AppCompatActivity {
 
 				if(connDe.isConnectingToInternet()) {
 					commentDeletePos = pos;
-					new GetApiResponseAsync("http://api.jobboard.example/storeWebservice/delete_comment.php", "POST", responseDeleteComment, exceptionDeleteComment, CommentsActivity.this, "COMMENT").execute(putAPIParamsDeletComment(comment_id));
+					new GetApiResponseAsync("https://api.jobboard.example/storeWebservice/delete_comment.php", "POST", responseDeleteComment, exceptionDeleteComment, CommentsActivity.this, "COMMENT").execute(putAPIParamsDeletComment(comment_id));
 				}else
 					alert.showAlertDialog(CommentsActivity.this, "Error !", getResources().getString(R.string.internetConnection), false);
 
@@ -454,7 +454,7 @@ public class CommentsActivity extends AppCompatActivity {
 
 	};
 	private void deletePost() {
-		new GetApiResponseAsync("http://api.jobboard.example/storeWebservice/delete_custom_post.php", "POST",responseDeletePost, exceptionDeletePost, CommentsActivity.this, "DELETEPOST").execute(putAPIParamsForComments());
+		new GetApiResponseAsync("https://api.jobboard.example/storeWebservice/delete_custom_post.php", "POST",responseDeletePost, exceptionDeletePost, CommentsActivity.this, "DELETEPOST").execute(putAPIParamsForComments());
 	}
 
 	private void shareLink(String link) {
@@ -765,7 +765,7 @@ public class CommentsActivity extends AppCompatActivity {
 
 		if(!IsApiRunning) {
 			IsApiRunning = true;
-			new GetApiResponseAsync("http://api.jobboard.example/storeWebservice/add_custom_post_like.php", "POST", responseLikeUnlike, exceptionLikeUnlike, CommentsActivity.this, "LIKEUNLIKE").execute(putAPIParams(status, custom_post_id));
+			new GetApiResponseAsync("https://api.jobboard.example/storeWebservice/add_custom_post_like.php", "POST", responseLikeUnlike, exceptionLikeUnlike, CommentsActivity.this, "LIKEUNLIKE").execute(putAPIParams(status, custom_post_id));
 		}
 	}
 	private HashMap<String, String> putAPIParams(String status, String custom_post_id) {
@@ -797,7 +797,7 @@ public class CommentsActivity extends AppCompatActivity {
 		}
 	}
 	private void startApiComment() {
-		new GetApiResponseAsync("http://api.jobboard.example/storeWebservice/add_custom_post_comment.php", "POST", responseComment, exceptionComment, CommentsActivity.this, "COMMENT").execute(putAPIParams());
+		new GetApiResponseAsync("https://api.jobboard.example/storeWebservice/add_custom_post_comment.php", "POST", responseComment, exceptionComment, CommentsActivity.this, "COMMENT").execute(putAPIParams());
 	}
 
 	private HashMap<String, String> putAPIParams() {

@@ -133,7 +133,7 @@ public class DetailsActivity extends AppCompatActivity {
     ///////////////////Asynctask for the notified item's details/////////////////////////
 
     public class NotificationDetailsAsyn extends AsyncTask<String, String, JSONObject> {
-        String url = "http://service.example/webservice/post_details.php";
+        String url = "https://service.example/webservice/post_details.php";
         JSONObject jsonObject;
         String response;
         ProgressDialog pDialog;

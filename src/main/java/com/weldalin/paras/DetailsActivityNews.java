@@ -230,7 +230,7 @@ public class DetailsActivityNews extends AppCompatActivity {
     ///////////////////Asynctask for the notified post's details/////////////////////////
 
     public class NotificationNewsAsyn extends AsyncTask<String, String, JSONObject> {
-        String url = "http://api.bulletin.example/webservice/latest_todaypost_details.php";
+        String url = "https://api.bulletin.example/webservice/latest_todaypost_details.php";
         JSONObject jsonObject;
         String response;
 

@@ -501,7 +501,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
      */
     public class AffairsCategories extends AsyncTask<String, String, JSONObject> {
 
-        String url = "http://api.jobsportal.example/webservice/affair_category.php";
+        String url = "https://api.jobsportal.example/webservice/affair_category.php";
         String response;
         JSONObject jsonObject;
 

@@ -150,7 +150,7 @@ public class InterviewTricksActivity extends AppCompatActivity {
     public class InterviewTricksAsyn extends AsyncTask<String, String, JSONObject> {
 
         JSONObject jsonObject;
-        String url = "http://api.jobsportal.example/webservice/interview_category.php";
+        String url = "https://api.jobsportal.example/webservice/interview_category.php";
         String response;
         ProgressDialog pDialog;
 

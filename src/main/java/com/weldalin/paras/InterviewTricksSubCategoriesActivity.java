@@ -150,7 +150,7 @@ public class InterviewTricksSubCategoriesActivity extends AppCompatActivity {
      */
     public class InterviewTricksCatAsyn extends AsyncTask<String, String, JSONObject> {
         JSONObject jsonObject;
-        String url = "http://api.jobsportal.example/webservice/interview_category_post.php";
+        String url = "https://api.jobsportal.example/webservice/interview_category_post.php";
         String response;
         ProgressDialog pDialog;
 

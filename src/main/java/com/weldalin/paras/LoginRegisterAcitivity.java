@@ -230,7 +230,7 @@ public class LoginRegisterAcitivity extends AppCompatActivity {
         JSONObject jsonObject;
         ProgressDialog pDialog;
         String response;
-        String url = "http://api.jobsportal.example/storeWebservice/app_register_user.php";
+        String url = "https://api.jobsportal.example/storeWebservice/app_register_user.php";
 
         @Override
         protected void onPreExecute() {

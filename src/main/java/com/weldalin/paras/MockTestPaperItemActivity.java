@@ -1259,7 +1259,7 @@ public class MockTestPaperItemActivity extends AppCompatActivity {
         ProgressDialog pDialog;
         JSONObject jsonObject;
         String response;
-        String url = "http://api.quizapp.example/storeWebservice/test_start_data.php";
+        String url = "https://api.quizapp.example/storeWebservice/test_start_data.php";
 
         @Override
         protected void onPreExecute() {

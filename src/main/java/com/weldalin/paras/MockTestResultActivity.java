@@ -864,7 +864,7 @@ public class MockTestResultActivity extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("resultdata", jsonArray.toString()));
 
         if (isInternet) {
-            new GetApiResponseAsync(MockTestResultActivity.this, ihttpResponseListener, ihttpExceptionListener, "http://api.mocktest.example/storeWebservice/testresult_save2.php", nameValuePairs, "POST").execute();
+            new GetApiResponseAsync(MockTestResultActivity.this, ihttpResponseListener, ihttpExceptionListener, "https://api.mocktest.example/storeWebservice/testresult_save2.php", nameValuePairs, "POST").execute();
         } else {
             Toast.makeText(MockTestResultActivity.this, "Error !\n" + getResources().getString(R.string.internetConnection), Toast.LENGTH_LONG).show();
         }

@@ -111,7 +111,7 @@ public class MoreEbooks extends AppCompatActivity {
         param.add(new BasicNameValuePair("producttype", "ebook"));
 
 
-        GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync(MoreEbooks.this, ihttpResponseListener, ihttpExceptionListener, "http://api.jobsportal.example/storeWebservice/mainPageServiceMore.php", param, "POST");
+        GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync(MoreEbooks.this, ihttpResponseListener, ihttpExceptionListener, "https://api.jobsportal.example/storeWebservice/mainPageServiceMore.php", param, "POST");
         getApiResponseAsync.execute();
     }
 

@@ -104,7 +104,7 @@ public class MoreLatestTestActivity extends AppCompatActivity {
 
 
 
-        GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync(MoreLatestTestActivity.this, ihttpResponseListener, ihttpExceptionListener, "http://api.jobsportal.example/storeWebservice/mainPageServiceMore.php", param, "POST");
+        GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync(MoreLatestTestActivity.this, ihttpResponseListener, ihttpExceptionListener, "https://api.jobsportal.example/storeWebservice/mainPageServiceMore.php", param, "POST");
         getApiResponseAsync.execute();
     }
 

@@ -210,7 +210,7 @@ public class MyEbooks extends AppCompatActivity {
     class MyMockTestPurchasedSeries extends AsyncTask<String, String, JSONObject> {
         JSONObject jsonObject;
         String response;
-        String url = "http://api.example/storeWebservice/userPurchasedEbookSeries.php";
+        String url = "https://api.example/storeWebservice/userPurchasedEbookSeries.php";
 
         @Override
         protected void onPreExecute() {

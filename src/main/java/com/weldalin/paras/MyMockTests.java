@@ -232,7 +232,7 @@ public class MyMockTests extends AppCompatActivity {
     class MyMockTestPurchasedSeries extends AsyncTask<String, String, JSONObject> {
         JSONObject jsonObject;
         String response;
-        String url = "http://api.example/storeWebservice/userPurchasedSeriesNew.php";
+        String url = "https://api.example/storeWebservice/userPurchasedSeriesNew.php";
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

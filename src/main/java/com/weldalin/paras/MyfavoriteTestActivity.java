@@ -222,7 +222,7 @@ public class MyfavoriteTestActivity extends AppCompatActivity {
     class MyMockTestPurchasedSeries extends AsyncTask<String, String, JSONObject> {
 
         String response;
-        private String url = "http://api.jobsportal.example/storeWebservice/favouriteSeries.php";
+        private String url = "https://api.jobsportal.example/storeWebservice/favouriteSeries.php";
         JSONObject jsonObject;
 
         @Override

@@ -59,11 +59,11 @@ public class OldPaperActivity extends AppCompatActivity {
     /**
      * Base URL for paging; the page number is appended, e.g. "all_paper.php?page=3".
      */
-    String next_token = "http://exams.example/webservice/all_paper.php?page=";
+    String next_token = "https://exams.example/webservice/all_paper.php?page=";
     /**
      * Paging URL used after a search; LoadNextpapers appends pageno in the same way.
      */
-    String next_token_search = "http://exams.example/webservice/search.php?page=";
+    String next_token_search = "https://exams.example/webservice/search.php?page=";
     String Pages, TotalRecords, RecordsPerPage;
     ArrayList<Papers> aryPapers;
     ListView lstPapers;
@@ -262,7 +262,7 @@ public class OldPaperActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(JSONParser.resolve("http://exams.example/webservice/all_paper.php").toString());
+                HttpPost httpPost = new HttpPost(JSONParser.resolve("https://exams.example/webservice/all_paper.php").toString());
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // Any failure leaves str null, so onPostExecute only dismisses the dialog.
                 HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -374,7 +374,7 @@ public class OldPaperActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(JSONParser.resolve("http://exams.example/webservice/search.php").toString());
+                HttpPost httpPost = new HttpPost(JSONParser.resolve("https://exams.example/webservice/search.php").toString());
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 Text_Search = txtSeachBy.getText() + "";
                 nameValuePairs.add(new BasicNameValuePair("text_search", Text_Search));
@@ -498,7 +498,7 @@ public class OldPaperActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(JSONParser.resolve("http://exams.example/webservice/advance_search.php").toString());
+                HttpPost httpPost = new HttpPost(JSONParser.resolve("https://exams.example/webservice/advance_search.php").toString());
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("course_name", strCourse));
                 nameValuePairs.add(new BasicNameValuePair("trade_name", strTrade));

@@ -229,7 +229,7 @@ public class PaymentSuccessActivity extends Activity {
     class DownloadAsyn extends AsyncTask<String, String, JSONObject> {
 
         ProgressDialog pDialog;
-        String url = "http://api.example/storeWebservice/download_test.php";
+        String url = "https://api.example/storeWebservice/download_test.php";
         JSONObject jsonObject;
         String response;
 

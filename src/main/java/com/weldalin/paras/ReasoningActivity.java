@@ -221,7 +221,7 @@ public class ReasoningActivity extends AppCompatActivity {
                     intent.putExtra("text", grids);
                     // This tile and tiles 7, 8 and 11 pass a remote image URL in "Image". The
                     // other tiles pass a bundled asset HTML path.
-                    intent.putExtra("Image", "http://api.example/webservice/FormulaImage/Clocks.png");
+                    intent.putExtra("Image", "https://api.example/webservice/FormulaImage/Clocks.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 6) {
@@ -235,14 +235,14 @@ public class ReasoningActivity extends AppCompatActivity {
                     String grids = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", grids);
-                    intent.putExtra("Image", "http://api.example/webservice/FormulaImage/dice_andCube_final.png");
+                    intent.putExtra("Image", "https://api.example/webservice/FormulaImage/dice_andCube_final.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 8) {
                     String grids = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", grids);
-                    intent.putExtra("Image", "http://api.example/webservice/FormulaImage/direction-sence.png");
+                    intent.putExtra("Image", "https://api.example/webservice/FormulaImage/direction-sence.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 } else if (position == 9) {
@@ -263,7 +263,7 @@ public class ReasoningActivity extends AppCompatActivity {
                     String grids = gridArrayList.get(position).getTitles();
                     Intent intent = new Intent(context, BankLogicDetailsActivity.class);
                     intent.putExtra("text", grids);
-                    intent.putExtra("Image", "http://api.example/webservice/FormulaImage/syllogism.png");
+                    intent.putExtra("Image", "https://api.example/webservice/FormulaImage/syllogism.png");
                     intent.putExtra("heading", "heading");
                     startActivity(intent);
                 }

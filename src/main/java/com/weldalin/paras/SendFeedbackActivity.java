@@ -178,7 +178,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
     } // on click method end
 
     public class SubmitFeedback extends AsyncTask<String, String, JSONObject> {
-        String url = "http://api.example/webservice/feedback.php";
+        String url = "https://api.example/webservice/feedback.php";
         JSONObject json;
         String s;
         ProgressDialog pDialog;

@@ -139,7 +139,7 @@ public class SignUpActivity extends AppCompatActivity {
     // Registers the user; on success the login screen opens with the new email and password
     public class RegisterAsyn extends AsyncTask<String, String, JSONObject> {
         ProgressDialog pDialog = new ProgressDialog(context);
-        String url = "http://app.portal.example/storeWebservice/register.php";
+        String url = "https://app.portal.example/storeWebservice/register.php";
         String response;
         JSONObject jsonObject;
 

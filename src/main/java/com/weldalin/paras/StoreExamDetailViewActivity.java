@@ -284,7 +284,7 @@ public class StoreExamDetailViewActivity extends AppCompatActivity {
      * Fetches the series' description and its reviews.
      */
     class SeriesDetail extends AsyncTask<String, String, JSONObject> {
-        String ApiUrl = "http://api.example/storeWebservice/seriesDetail.php";
+        String ApiUrl = "https://api.example/storeWebservice/seriesDetail.php";
         String response;
         JSONObject jsonObject;
         ProgressDialog progressDialog;
@@ -349,7 +349,7 @@ public class StoreExamDetailViewActivity extends AppCompatActivity {
      * Favourite Tests reads it, and then in the local favourite table.
      */
     class FavouriteSeries extends AsyncTask<String, String, JSONObject> {
-        String ApiUrl = "http://api.jobsportal.example/storeWebservice/favouriteSeries.php";
+        String ApiUrl = "https://api.jobsportal.example/storeWebservice/favouriteSeries.php";
         String response, favourite;
         JSONObject jsonObject;
         ProgressDialog progressDialog;

@@ -146,7 +146,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
                         else
                         {
                             email = editEmail.getText().toString().trim();
-                            Callapi("http://service.example/storeWebservice/forgotPasswordStep1.php");
+                            Callapi("https://service.example/storeWebservice/forgotPasswordStep1.php");
                         }
                     } else if (!codeConfirm) {
                       if(editEmail.getText().toString().equals(""))
@@ -157,7 +157,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
                       else
                       {
                             code = editEmail.getText().toString().trim();
-                            Callapi("http://service.example/storeWebservice/forgotPasswordStep2.php");
+                            Callapi("https://service.example/storeWebservice/forgotPasswordStep2.php");
                         }
                     } else if (!changePassword){
                       if(editEmail.getText().toString().equals("")){
@@ -181,7 +181,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
                         }
                       else{
                             new_password = editConfirmPassword.getText().toString();
-                            Callapi("http://service.example/storeWebservice/forgotPasswordStep3.php");
+                            Callapi("https://service.example/storeWebservice/forgotPasswordStep3.php");
                         }
                     }
                 } else {
@@ -330,7 +330,7 @@ GetApiResponseAsync obj = new GetApiResponseAsync(url, "POST",responseEmailSent,
     public class ForgetPasswordAsyn extends AsyncTask<String,String,JSONObject>{
         JSONObject jsonObject;
         ProgressDialog pDialog;
-        String url = "http://service.example/storeWebservice/forgotPassword.php";
+        String url = "https://service.example/storeWebservice/forgotPassword.php";
         String response;
 
         @Override

@@ -195,7 +195,7 @@ public class U_LoginActivity extends AppCompatActivity {
         new GetApiResponseNoProgressAsync(U_LoginActivity.this,
                 ihttpResponseListener,
                 ihttpExceptionListener,
-                "http://app.portal.example/storeWebservice/usersHit.php",
+                "https://app.portal.example/storeWebservice/usersHit.php",
                 params,
                 "POST"
             ).execute();
@@ -249,7 +249,7 @@ public class U_LoginActivity extends AppCompatActivity {
 
     public class LogInAsyn extends AsyncTask<String, String, JSONObject> {
         ProgressDialog pDialog = new ProgressDialog(context);
-        String url = "http://app.portal.example/storeWebservice/login.php";
+        String url = "https://app.portal.example/storeWebservice/login.php";
         String response;
         JSONObject jsonObject;
 

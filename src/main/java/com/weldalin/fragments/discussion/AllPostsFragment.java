@@ -254,7 +254,7 @@ public class AllPostsFragment extends Fragment {
         swipe_refresh.setRefreshing(true);
         layout_filter.setVisibility(View.GONE);
         view_line.setVisibility(View.GONE);
-        new GetApiResponseAsync("http://api.forum.example/storeWebservice/filter_custom_all_post.php", "POST", responseMessages, exceptionMaeesage, getActivity(), "ALLPOSTS").execute(getAPIParamsForFilter());
+        new GetApiResponseAsync("https://api.forum.example/storeWebservice/filter_custom_all_post.php", "POST", responseMessages, exceptionMaeesage, getActivity(), "ALLPOSTS").execute(getAPIParamsForFilter());
     }
 
     private HashMap<String, String> getAPIParamsForFilter() {
@@ -296,7 +296,7 @@ public class AllPostsFragment extends Fragment {
     public void getPosts() {
         if (connDe.isConnectingToInternet()) {
             swipe_refresh.setRefreshing(true);
-            new GetApiResponseAsync("http://api.forum.example/storeWebservice/user_custom_all_post.php", "POST", responseMessages, exceptionMaeesage, getActivity(), "ALLPOSTS").execute(getAPIParams());
+            new GetApiResponseAsync("https://api.forum.example/storeWebservice/user_custom_all_post.php", "POST", responseMessages, exceptionMaeesage, getActivity(), "ALLPOSTS").execute(getAPIParams());
         } else {
             alert.showAlertDialog(getActivity(), "Error !", getResources().getString(R.string.internetConnection), false);
         }
@@ -515,7 +515,7 @@ public class AllPostsFragment extends Fragment {
                 IsApiRunning = true;
                 this.listitemPos = listitemPos;
                 this.statusLikeUnlike = statusLikeUnlike;
-                new GetApiResponseAsync("http://api.forum.example/storeWebservice/add_custom_post_like.php", "POST", responseLikeUnlike, exceptionLikeUnlike, getActivity(), "LIKEUNLIKE").execute(putAPIParams(statusLikeUnlike, id));
+                new GetApiResponseAsync("https://api.forum.example/storeWebservice/add_custom_post_like.php", "POST", responseLikeUnlike, exceptionLikeUnlike, getActivity(), "LIKEUNLIKE").execute(putAPIParams(statusLikeUnlike, id));
             }
 
         } else {
@@ -578,7 +578,7 @@ public class AllPostsFragment extends Fragment {
         if (!IsApiRunning) {
             IsApiRunning = true;
             this.listitemPos = pos;
-            new GetApiResponseAsync("http://api.forum.example/storeWebservice/report_custom_post.php", "POST", responseReport, exceptionLikeUnlike, getActivity(), "LIKEUNLIKE").execute(putAPIParamsReport(id, pos));
+            new GetApiResponseAsync("https://api.forum.example/storeWebservice/report_custom_post.php", "POST", responseReport, exceptionLikeUnlike, getActivity(), "LIKEUNLIKE").execute(putAPIParamsReport(id, pos));
         }
     }
 

@@ -106,7 +106,7 @@ public class MyPostsFragment extends Fragment {
 
     public void getPosts() {
         swipe_refresh.setRefreshing(true);
-        GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync("http://api.service.example/storeWebservice/user_custom_post.php", "POST", responseMessages, exceptionMaeesage, getActivity(), "ALLPOSTS");
+        GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync("https://api.service.example/storeWebservice/user_custom_post.php", "POST", responseMessages, exceptionMaeesage, getActivity(), "ALLPOSTS");
         getApiResponseAsync.execute(getAPIParams());
     }
 
@@ -284,7 +284,7 @@ public class MyPostsFragment extends Fragment {
                 listitemPos = listPos;
                 statusLikeUnlike = status;
 
-                GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync("http://api.service.example/storeWebservice/add_custom_post_like.php", "POST", responseLikeUnlike, exceptionLikeUnlike, getActivity(), "LIKEUNLIKE");
+                GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync("https://api.service.example/storeWebservice/add_custom_post_like.php", "POST", responseLikeUnlike, exceptionLikeUnlike, getActivity(), "LIKEUNLIKE");
                 getApiResponseAsync.execute(putAPIParams(status, postId));
 
             } else {
