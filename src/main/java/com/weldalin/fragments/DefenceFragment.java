@@ -486,7 +486,8 @@ public class DefenceFragment extends Fragment{
                         // Each section is cleared and then refilled in place rather than replaced,
                         // so the lists already held by this fragment see the new items. A missing
                         // key or a bad item throws at that point: sections parsed before it keep
-                        // their new data, later ones stay cleared, and no adapter is set.
+                        // their new data, later ones stay cleared, and the outer catch rebinds the
+                        // adapters and shows the Network Problem toast.
                         mocktestarraylist.clear();
                         // getString returns the text form of the value, so the JSONArray is
                         // rebuilt the same way whether the server sends a nested array or a string
@@ -598,7 +599,7 @@ public class DefenceFragment extends Fragment{
                         }
 
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 } else {
                     Toast.makeText(getActivity(), "Network Problem", Toast.LENGTH_SHORT).show();

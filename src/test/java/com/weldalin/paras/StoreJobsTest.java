@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -232,6 +233,31 @@ public class StoreJobsTest {
         } finally {
             System.setProperty(JSONParser.SERVER_PROPERTY, server);
         }
+    }
+
+    @Test
+    public void aStoreReplyLackingASectionShowsWhatCameAndSaysSo() throws Exception {
+        store(4);
+        page(6);
+        page(0);
+        DataCollection data = DataCollection.getInstance();
+        data.getDefenceMockTestArrayList().clear();
+        data.getDefenceRecommendedTestArrayList().clear();
+        data.getDefenceLatestTestArrayList().clear();
+        data.getDefenceADDSArrayList().clear();
+        String server = StandIn.start();
+        String item = "{\"ID\":\"1\",\"testName\":\"Defence mock\",\"Image\":\"http://store.example/images/defence.png\","
+                + "\"Price\":\"0\",\"Status\":\"1\",\"Publisher\":\"Board\",\"EbookLink\":\"\",\"seriesId\":\"1\",\"TestType\":\"mock_test\"}";
+        // the reply has no SeriesLatest and no SeriesSliderImage
+        System.setProperty(JSONParser.SERVER_PROPERTY, StandIn.answering(StandIn.json(
+                "{\"success\":\"1\",\"MockTestData\":[" + item + "],\"SeriesRecommended\":[]}")));
+        try {
+            StoreFragment.tab_layout.getTabAt(5).select();
+            StandIn.waitFor(() -> "Network Problem".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(JSONParser.SERVER_PROPERTY, server);
+        }
+        assertEquals(1, count(current(), R.id.mocktestlistview));
     }
 
     @Test
