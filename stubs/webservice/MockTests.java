@@ -209,7 +209,7 @@ final class MockTests {
                 record.put("seriesid", str(item.get("id")));
                 service.insert("allindia_registrations", record);
             }
-            for (String field : new String[] {"fromtime", "totime", "fname", "lname", "phone"}) {
+            for (String field : new String[] {"fromtime", "totime", "fname", "lname", "phone", "email", "rollnumber"}) {
                 record.put(field, str(params.get(field)));
             }
             record.put("date", WebService.now());

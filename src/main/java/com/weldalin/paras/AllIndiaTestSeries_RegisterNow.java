@@ -331,6 +331,8 @@ public class AllIndiaTestSeries_RegisterNow extends AppCompatActivity {
         nameValuePairs.add(new BasicNameValuePair("fname", strFirstName));
         nameValuePairs.add(new BasicNameValuePair("lname", strLastName));
         nameValuePairs.add(new BasicNameValuePair("phone", strPhone));
+        nameValuePairs.add(new BasicNameValuePair("email", strEmail));
+        nameValuePairs.add(new BasicNameValuePair("rollnumber", strRollNumber));
 
         new GetApiResponseAsync(context, ihttpResponseListener,
                 ihttpExceptionListener, "https://api.example/storeWebservice/allindiaTestRegister.php", nameValuePairs, "POST").execute();

@@ -16,6 +16,7 @@ import com.weldalin.data_collection.DataCollection;
 import com.weldalin.utils.Utilites;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,9 @@ public class AllIndiaTestSeriesTest {
                 + Long.parseLong(text(start, R.id.txtHoursCircle)) * 60 + Long.parseLong(text(start, R.id.txtMinutesCircle));
         assertEquals(minutes, shown, 1);
         assertEquals(1, registrations());
+        JSONObject record = DiscussionActivityTest.record("allindia_registrations", "userid", userId);
+        assertEquals("R-1001", record.getString("rollnumber"));
+        assertEquals(((EditText) form.findViewById(R.id.editEmail)).getText().toString(), record.getString("email"));
 
         TextView label = register(allIndia(), 0);
         assertEquals("Registered", label.getText().toString());
