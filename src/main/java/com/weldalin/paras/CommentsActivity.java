@@ -487,7 +487,8 @@ public class CommentsActivity extends AppCompatActivity {
 		
 		@Override
 		public void handleException(String responseJson) {
-
+			edt_comment.setText(comment);
+			Toast.makeText(CommentsActivity.this, responseJson, Toast.LENGTH_SHORT).show();
 		}
 	};
 	

@@ -119,6 +119,24 @@ public class DiscussionRulesTest {
     }
 
     @Test
+    public void aCommentThatCannotBeSentIsGivenBack() throws Exception {
+        newPost(userId, "GK");
+        CommentsActivity screen = comments(open());
+        EditText input = (EditText) screen.findViewById(R.id.edt_comment);
+        String text = "Unsent comment " + System.nanoTime();
+        input.setText(text);
+        String server = StandIn.start();
+        System.setProperty(JSONParser.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            screen.findViewById(R.id.tv_post).performClick();
+            StandIn.waitFor(() -> "No response from server".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(JSONParser.SERVER_PROPERTY, server);
+        }
+        assertEquals(text, input.getText().toString());
+    }
+
+    @Test
     public void guestIsAskedToLogInToComment() throws Exception {
         Utilites.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("user_id").putBoolean("GUEST_LOGIN", true).commit();
         String post = newPost("3", "GK").getString("id");
