@@ -226,6 +226,8 @@ GetApiResponseAsync obj = new GetApiResponseAsync(url, "POST",responseEmailSent,
 
         @Override
         public void handleException(String exceptionMessage) {
+            hideProgressDialog();
+            Toast.makeText(U_ForgetPasswordActivity.this, exceptionMessage, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -3,16 +3,20 @@ package com.weldalin.paras;
 import static com.weldalin.paras.AccountsTest.dialogSays;
 import static com.weldalin.paras.AccountsTest.fill;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+
+import com.weldalin.httpconn.JSONParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks of the account screens: fields, email, matching passwords, server rules. */
@@ -87,6 +91,24 @@ public class AccountChecksTest {
         forget.findViewById(R.id.btnOK).performClick();
         StandIn.waitFor(() -> "Invalid confirmation code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, forget.findViewById(R.id.editConfirmPassword).getVisibility());
+    }
+
+    @Test
+    public void aResetRequestThatGetsNoAnswerSaysSo() throws Exception {
+        start.findViewById(R.id.txtExistingUser).performClick();
+        Activity login = StandIn.next(start);
+        login.findViewById(R.id.btnForgotPassowrd).performClick();
+        Activity forget = StandIn.next(login);
+        fill(forget, R.id.editEmail, AccountsTest.user().getString("email"));
+        String server = StandIn.start();
+        System.setProperty(JSONParser.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            forget.findViewById(R.id.btnOK).performClick();
+            StandIn.waitFor(() -> "No response from server".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(JSONParser.SERVER_PROPERTY, server);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
