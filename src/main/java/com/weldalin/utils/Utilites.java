@@ -124,12 +124,14 @@ public class Utilites {
     public void DownloadFromUrl(Context context, String fileName, String url) {
         InputStream in = null;
         FileOutputStream out = null;
+        File file = null;
         try {
             File dir = new File(Environment.getExternalStorageDirectory(), "WeldaLin");
             dir.mkdirs();
             URLConnection connection = JSONParser.resolve(url).openConnection();
             in = connection.getInputStream();
-            out = new FileOutputStream(new File(dir, fileName));
+            file = new File(dir, fileName);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -139,6 +141,9 @@ public class Utilites {
             in.close();
         } catch (Exception e) {
             Log.e("Utilites", "DownloadFromUrl " + url, e);
+            // A partly written copy is not kept, so the formula screen downloads it again.
+            if (file != null)
+                file.delete();
         } finally {
             closeQuietly(out);
             closeQuietly(in);

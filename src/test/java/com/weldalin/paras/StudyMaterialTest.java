@@ -1,6 +1,7 @@
 package com.weldalin.paras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldalin.beans.GridItems;
+import com.weldalin.httpconn.JSONParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +140,25 @@ public class StudyMaterialTest {
 
         // The next time the stored copy is shown at once, with no download.
         assertEquals(shown, loaded(page(intent)));
+    }
+
+    @Test
+    public void aFormulaImageCutOffMidwayIsNotKept() throws Exception {
+        Intent intent = formula();
+        File stored = new File(Environment.getExternalStorageDirectory(), "WeldaLin/Average.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        String server = StandIn.start();
+        // a chunk of 256 bytes announced, 7 sent, then the connection ends
+        System.setProperty(JSONParser.SERVER_PROPERTY, StandIn.answering(
+                "HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n100\r\npartial"));
+        try {
+            page(intent);
+            HomeActivityTest.settle();
+        } finally {
+            System.setProperty(JSONParser.SERVER_PROPERTY, server);
+        }
+        assertFalse(stored.exists());
     }
 
     @Test
