@@ -228,6 +228,7 @@ public class MonthlyAffairsFragment extends Fragment implements SwipeRefreshLayo
                         i.putExtra("ContentDetails", mainmodalList.get(j).getContent());
                         i.putExtra("isNoti", false);
                         getActivity().startActivity(i);
+                        break;
                     }
                 }
             }

@@ -2,6 +2,8 @@ package com.weldalin.paras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -170,6 +175,23 @@ public class CurrentAffairsTest {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
         return titles;
+    }
+
+    @Test
+    public void aMonthThatEachFetchBringsAgainOpensOnce() throws Exception {
+        // dated by the server an hour ahead of this device's clock, so each fetch brings it again
+        String date = LocalDateTime.now(ZoneOffset.UTC).plusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        StandIn.add("affair_posts", "category_id", categoryId("Monthly Current Affairs"), "post_title",
+                "Monthly post " + System.nanoTime(), "content", "Invented post.", "date", date);
+        openAffairs();
+        tab("Monthly");
+        HomeActivityTest.settle();
+        tab("Latest Affairs");
+        ListView list = tab("Monthly");
+        HomeActivityTest.settle();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     // Selects a tab and returns the list of its page.
