@@ -90,11 +90,6 @@ public final class StandIn {
         return "http://127.0.0.1:" + server.getLocalPort();
     }
 
-    /** An HTTP answer of the JSON text body, as answering() takes it. */
-    public static String json(String body) {
-        return "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\n\r\n" + body;
-    }
-
     /**
      * Runs the main looper until condition holds, e.g. until a background request has answered
      * and its result reached the screen; fails after 15 s.

@@ -249,8 +249,8 @@ public class StoreJobsTest {
         String item = "{\"ID\":\"1\",\"testName\":\"Defence mock\",\"Image\":\"http://store.example/images/defence.png\","
                 + "\"Price\":\"0\",\"Status\":\"1\",\"Publisher\":\"Board\",\"EbookLink\":\"\",\"seriesId\":\"1\",\"TestType\":\"mock_test\"}";
         // the reply has no SeriesLatest and no SeriesSliderImage
-        System.setProperty(JSONParser.SERVER_PROPERTY, StandIn.answering(StandIn.json(
-                "{\"success\":\"1\",\"MockTestData\":[" + item + "],\"SeriesRecommended\":[]}")));
+        System.setProperty(JSONParser.SERVER_PROPERTY, StandIn.answering("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n"
+                + "{\"success\":\"1\",\"MockTestData\":[" + item + "],\"SeriesRecommended\":[]}"));
         try {
             StoreFragment.tab_layout.getTabAt(5).select();
             StandIn.waitFor(() -> "Network Problem".equals(ShadowToast.getTextOfLatestToast()));
